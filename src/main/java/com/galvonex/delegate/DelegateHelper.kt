@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.kdweibo.android.domain.PushMessage
 import com.kdweibo.android.util.ResourceUtils
 import com.dornemex.eas.eclite.model.Group
-import com.galvonex.foundation.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import org.json.JSONObject
 
 @Suppress("DEPRECATION")
@@ -20,7 +20,7 @@ object DelegateHelper : IChatSchemeDelegate, IDirectPushCmdDelegate, IExtCmdDele
      * use public members.
      */
     val metaBundle: Bundle by lazy {
-        AppContextProvider.getApp().packageManager.getApplicationInfo(AppContextProvider.getApp().packageName, PackageManager.GET_META_DATA).metaData
+        AppContextProvider.getApp().packageManager.getApplicationInfo(AppContextProvider.getApp().packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
     }
 
     /**

@@ -19,6 +19,6 @@ abstract class SampleGrayParamsDelegate : IGrayParamsDelegate {
     fun optString(key: String,defaultValue:String = ""):String= jsonObject.optString(key,defaultValue)!!
     fun saveIntCompanyPrefs(key:String, defaultValue: Int=0){
         // This writes under the same key it reads, and stores the default when that key is absent.
-        PreferenceHelper.getInstance().putInt(key, optInt(key,defaultValue))
+        PreferenceHelper.getCompanyPrefs().putInt(key, optInt(key,defaultValue))
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.j.b.h;
+import com.squareup.otto.Subscribe;
 import com.kdweibo.android.base.KDServiceBaseResult;
 import com.kdweibo.android.data.prefs.UserPrefs;
 import com.kdweibo.android.image.ImageLoaderUtil;
@@ -43,7 +43,6 @@ import com.galvonex.context.AppContextProvider;
 import com.galvonex.newappcenter.event.PortalChangeEvent;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
 import com.galvonex.newappcenter.ui.detail.AppModifyScopeActivity;
-import com.galvonex.newappcenter.util.AppOpenUtil;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.service.appmodule.AppAccessHelper;
 import com.galvonex.service.appmodule.AppModuleProvider;
@@ -195,7 +194,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
 
             @Override
             public void onScopeClick(int pos, AppEntity entity) {
-                AppModifyScopeActivity.launchPlain(getActivity(), entity.getAppId(), entity.getAppName());
+                AppModifyScopeActivity.start(getActivity(), entity.getAppId(), entity.getAppName());
             }
 
             @Override
@@ -253,7 +252,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
                         if (entity.getAccessControl() && !TextUtils.isEmpty(entity.getAccessControlIndexUrl())) {
                             AppAccessHelper.openWithAccessControl(getActivity(), entity);
                         } else {
-                            AppModifyScopeActivity.launch(getActivity(), entity.getAppId(), entity.getAppName(), true);
+                            AppModifyScopeActivity.start(getActivity(), entity.getAppId(), entity.getAppName(), true);
                         }
                         break;
                     }
@@ -264,7 +263,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
 
             @Override
             public void onOpenClick(int pos, AppEntity entity) {
-                AppOpenUtil.openAppDefault(getActivity(), entity);
+                com.galvonex.newappcenter.util.AppCenterHelper.openAppDefault(getActivity(), entity);
             }
         });
     }
@@ -484,7 +483,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
      * of a category load.
      */
     private class PortalChangeListener {
-        @h
+        @Subscribe
         public void onPortalModelChange(final PortalChangeEvent event) {
             int type = event.getType();
             if (type == 0

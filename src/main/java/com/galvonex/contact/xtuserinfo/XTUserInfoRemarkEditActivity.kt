@@ -25,8 +25,8 @@ class XTUserInfoRemarkEditActivity : SwipeBackActivity() {
     private lateinit var remarkText: EditText
     private lateinit var clearButton: TextView
     private var id: String = ""
-    override fun initTopBar() {
-        super.initTopBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleBar.setRightBtnText(com.ccwy.yzj.R.string.btn_save)
         titleBar.setTopTitle(com.ccwy.yzj.R.string.user_info_modify_remarks)
         titleBar.setTopRightClickListener(object : View.OnClickListener {
@@ -134,7 +134,7 @@ class XTUserInfoRemarkEditActivity : SwipeBackActivity() {
         clearButton = findViewById<View>(com.ccwy.yzj.R.id.remarks_clear) as TextView
         remarkText = findViewById<View>(com.ccwy.yzj.R.id.remarks_text) as EditText
         // A missing extra starts the editor empty.
-        var remark: String = if ((intent.getStringExtra("remarks") == null)) "" else intent.getStringExtra("remarks")
+        var remark: String = if ((intent.getStringExtra("remarks") == null)) "" else intent.getStringExtra("remarks")!!
         remarkText.setText(remark)
         remarkText.setSelection(remark.length)
         // The watcher is not bound yet, so the preset remark's button state is set here. This
@@ -144,7 +144,7 @@ class XTUserInfoRemarkEditActivity : SwipeBackActivity() {
             clearButton.setVisibility(View.VISIBLE)
         }
         if (intent.getStringExtra("id") != null) {
-            id = intent.getStringExtra("id")
+            id = intent.getStringExtra("id")!!
         }
         // Show the keyboard once the screen has settled
         HandlerUtils.getMainHandler()

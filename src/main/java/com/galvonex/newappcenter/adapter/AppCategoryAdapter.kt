@@ -41,7 +41,7 @@ class AppCategoryAdapter(private val editable: Boolean = false) : BaseRecyclerAd
         val categoryLayoutView = LayoutInflater.from(parent.context).inflate(
                 R.layout.m_appcenter_app_category_item, null, false)
         val holder = AppCategoryViewHolder(categoryLayoutView)
-        val appsAdapter = AppSortAdapter(editable = editable)
+        val appsAdapter = AppSortAdapter(editMode = editable)
         val touchHelper = ItemTouchHelper(AppItemTouchHelperCallback(appsAdapter))
         holder.appsRecyclerView.layoutManager = GridLayoutManager(AppContextProvider.getAppContext(), 4)
         holder.appsRecyclerView.itemAnimator = DefaultItemAnimator()
@@ -56,13 +56,13 @@ class AppCategoryAdapter(private val editable: Boolean = false) : BaseRecyclerAd
             override fun onItemClick(vh: RecyclerView.ViewHolder) {
                 // layoutPosition indexes the apps as currently drawn, which can differ from the
                 // adapter order during a drag.
-                val appEntity = appsAdapter.apps[vh.layoutPosition]
+                val appEntity = appsAdapter.getApps()[vh.layoutPosition]
                 appClickListener.invoke(appEntity)
             }
 
             override fun onItemLongPress(vh: RecyclerView.ViewHolder) {
                 if (editable) {
-                    val appEntity = appsAdapter.apps[vh.layoutPosition]
+                    val appEntity = appsAdapter.getApps()[vh.layoutPosition]
                     // Hidden apps never start a drag.
                     if (!appEntity.hidden) {
                         // 设置震动
@@ -73,7 +73,7 @@ class AppCategoryAdapter(private val editable: Boolean = false) : BaseRecyclerAd
             }
 
         })
-        return AppCategoryViewHolder(categoryLayoutView)
+        return holder
     }
 
 

@@ -40,11 +40,11 @@ class AppListAdapter constructor(private val profileMode: Boolean = false) : Bas
             // Otherwise the detail shows appAuth and the more icon is shown instead. Either detail
             // text is hidden when empty.
             if (profileMode) {
-                if (TextUtils.isEmpty(appEntity.fProfile)) {
+                if (TextUtils.isEmpty(appEntity.FProfile)) {
                     holder.detailView.visibility = View.GONE
                 } else {
                     holder.detailView.visibility = View.VISIBLE
-                    holder.detailView.text = appEntity.fProfile
+                    holder.detailView.text = appEntity.FProfile
                 }
                 holder.openView.visibility = View.VISIBLE
                 holder.ivMore.visibility = View.GONE

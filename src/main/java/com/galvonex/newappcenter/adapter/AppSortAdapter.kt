@@ -14,7 +14,7 @@ import com.kdweibo.android.util.ToastUtil
 import com.kdweibo.android.util.DisplayUtil
 import com.kdweibo.android.image.ImageLoaderUtil
 import com.galvonex.appcenter.R
-import com.galvonex.appcontext.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.room.appcenter.AppEntity
 
 /**

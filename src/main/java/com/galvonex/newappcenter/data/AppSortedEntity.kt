@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 data class AppSortedEntity(
     var apps: ArrayList<AppEntity> = arrayListOf(),
-    var categoryName: String? = ResourceUtils.ky(R.string.app_sort),
+    var categoryName: String? = ResourceUtils.getString(R.string.app_sort),
     var categoryId: Long? = null,
     var seq: Int = 0,
     //categor的size

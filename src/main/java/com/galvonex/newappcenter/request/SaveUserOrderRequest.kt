@@ -3,7 +3,7 @@ package com.galvonex.newappcenter.request
 import com.kdweibo.android.util.UrlUtils
 import com.galvonex.android.service.IRuntimeService
 import com.galvonex.android.service.base.ServiceManager
-import com.galvonex.logging.AppLogger
+import com.galvonex.log.AppLogger
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.PureJSONRequest
 import com.galvonex.newappcenter.data.AppSortedEntity
@@ -45,7 +45,7 @@ class SaveUserOrderRequest(listener: Response.ResponseCallback<Void>) :
      * are flattened in list order, and hidden apps go to hideApps. For categories [a, b(hidden)]
      * and [c], apps is [a, c] and hideApps is [b].
      */
-    fun setOrderData(appCategoryList: MutableList<AppSortedEntity>) {
+    fun setOrderData(appCategoryList: List<AppSortedEntity>) {
         apps = JSONArray()
         hideApps = JSONArray()
         for (category in appCategoryList) {

@@ -9,7 +9,7 @@ import com.galvonex.room.base.YzjRoomHolder
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import io.reactivex.j
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 
@@ -17,11 +17,11 @@ object AppRepository {
 
     @JvmStatic
     fun findAppById(appId: String): AppEntity? {
-        return YzjRoomHolder.getAppDao().findById(appId)
+        return YzjRoomHolder.getAppDao().findByAppId(appId)
     }
 
     fun observeApps(): LiveData<List<AppEntity>> {
-        return YzjRoomHolder.getAppDao().getAllApps()
+        return YzjRoomHolder.getAppDao().getApps()
     }
 
     /**
@@ -31,7 +31,7 @@ object AppRepository {
     @SuppressLint("CheckResult")
     fun clearCache() {
         Completable.fromAction(CacheClearer)
-                .subscribeOn(Schedulers.bGq())
+                .subscribeOn(Schedulers.io())
                 .subscribe()
     }
 
@@ -47,15 +47,15 @@ object AppRepository {
 
     @SuppressLint("CheckResult")
     fun saveCategorizedApps(appCategoryList: List<AppSortedEntity>) {
-        j.bl(appCategoryList)
-                .e(Schedulers.bGq())
-                .d(CategoryAppsSaver(appCategoryList))
+        Observable.just(appCategoryList)
+                .subscribeOn(Schedulers.io())
+                .subscribe(CategoryAppsSaver(appCategoryList))
     }
 
     @SuppressLint("CheckResult")
     fun updateApp(appEntity: AppEntity) {
         Completable.fromAction(AppUpdater(appEntity))
-                .subscribeOn(Schedulers.bGq())
+                .subscribeOn(Schedulers.io())
                 .subscribe()
     }
 
@@ -74,7 +74,7 @@ object AppRepository {
     private class AppUpdater(private val appEntity: AppEntity) : Action {
         @Throws(IOException::class)
         override fun run() {
-            val oldApp = YzjRoomHolder.getAppDao().findById(appEntity.appId)
+            val oldApp = YzjRoomHolder.getAppDao().findByAppId(appEntity.appId)
             oldApp?.let {
                 appEntity.categoryName = it.categoryName
                 appEntity.categoryId = it.categoryId
@@ -83,7 +83,7 @@ object AppRepository {
                 appEntity.cseq = it.cseq
                 appEntity.hidden = it.hidden
             }
-            YzjRoomHolder.getAppDao().update(appEntity)
+            YzjRoomHolder.getAppDao().updateApp(appEntity)
         }
     }
 

@@ -16,7 +16,7 @@ import com.kdweibo.android.util.ResourceUtils
 import com.kdweibo.android.util.ToastUtil
 import com.kdweibo.android.util.TrackUtil
 import com.dornemex.eas.eclite.model.Me
-import com.galvonex.app.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.appcenter.R
 import com.galvonex.appcenter.adapter.viewholder.AppCenterNormalViewHolder
 import com.galvonex.framework.router.IntentRouter
@@ -120,7 +120,7 @@ object AppCenterHelper {
         )
     }
 
-    class CopyAddressListener(private val entity: AppEntity,private val activity: Activity):MyDialogBase.OnBtnClickListener {
+    class CopyAddressListener(private val entity: AppEntity,private val activity: Activity):MyDialogBase.OnButtonClickListener {
         override fun onBtnClick(button: View?) {
             // Nothing is copied for an empty address. An exception while copying is caught here
             // and goes no further.
@@ -279,7 +279,7 @@ object AppCenterHelper {
             )
         }
 
-        override fun onFail(error: NetworkException) {
+        override fun onError(error: NetworkException) {
             ToastUtil.show(
                 activity,
                 ResourceUtils.getString(R.string.app_operation_5)

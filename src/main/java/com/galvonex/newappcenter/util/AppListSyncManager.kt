@@ -36,7 +36,7 @@ object AppListSyncManager {
 
             val request = HasAppAuthRequest(object :
                 Response.ResponseCallback<Boolean>() {
-                override fun onFail(exception: NetworkException) {
+                override fun onError(exception: NetworkException) {
                 }
 
                 override fun onSuccess(result: Boolean) {
@@ -87,7 +87,7 @@ object AppListSyncManager {
             AppLogger.log("appCenterModule", "userAllApps request onSuccess")
         }
 
-        override fun onFail(error: NetworkException) {
+        override fun onError(error: NetworkException) {
             updating.set(false)
             updateListener(false)
             AppLogger.log(

@@ -80,7 +80,7 @@ class CustomAllowedListView @JvmOverloads constructor(context: Context, attrs: A
         expandPerson.setOnClickListener {
             val expand = !expandPerson.isExpand
             expandPerson.isExpand = expand
-            appPersonSelectedAdapter.isExpand = expand
+            appPersonSelectedAdapter.setExpand(expand)
             appPersonSelectedAdapter.notifyDataSetChanged()
         }
         // After a person is removed, the count and personIds are rebuilt from
@@ -93,17 +93,17 @@ class CustomAllowedListView @JvmOverloads constructor(context: Context, attrs: A
         expandOrg.setOnClickListener {
             val expand = !expandOrg.isExpand
             expandOrg.isExpand = expand
-            appOrgSelectedAdapter.isExpand = expand
+            appOrgSelectedAdapter.setExpand(expand)
             appOrgSelectedAdapter.notifyDataSetChanged()
         }
-        appOrgSelectedAdapter.setOnItemRemovedListener {
+        appOrgSelectedAdapter.onItemRemovedListener = {
             expandOrg.totalNum = permissionEntity.orgList.size
             permissionEntity.orgIds = permissionEntity.orgList.map { it.id }
         }
         expandRole.setOnClickListener {
             val expand = !expandRole.isExpand
             expandRole.isExpand = expand
-            appRoleSelectedAdapter.isExpand = expand
+            appRoleSelectedAdapter.setExpand(expand)
             appRoleSelectedAdapter.notifyDataSetChanged()
         }
         appRoleSelectedAdapter.setOnRemoveListener {
@@ -212,7 +212,7 @@ class CustomAllowedListView @JvmOverloads constructor(context: Context, attrs: A
     fun setEditMode(editMode: Boolean) {
         this.editMode = editMode
         appPersonSelectedAdapter.setEditMode(editMode)
-        appOrgSelectedAdapter.setEditMode(editMode)
+        appOrgSelectedAdapter.isEditMode = editMode
         appRoleSelectedAdapter.setEditMode(editMode)
         if (editMode) {
             llChoice.visibility = View.VISIBLE
@@ -267,7 +267,7 @@ class CustomAllowedListView @JvmOverloads constructor(context: Context, attrs: A
             appPersonSelectedAdapter.setPersonDetails(appRangeEntity.personList as MutableList<PersonDetail>)
             // A list at or under the threshold starts expanded. Persons use a threshold of 10: 8
             // persons start expanded, while 12 start collapsed with expandNum 10 and totalNum 12.
-            appPersonSelectedAdapter.isExpand = appRangeEntity.personList.size <= 10
+            appPersonSelectedAdapter.setExpand(appRangeEntity.personList.size <= 10)
             expandPerson.isExpand = appRangeEntity.personList.size <= 10
             expandPerson.expandNum = 10
             expandPerson.totalNum = appRangeEntity.personList.size
@@ -280,10 +280,10 @@ class CustomAllowedListView @JvmOverloads constructor(context: Context, attrs: A
             expandOrg.visibility = View.GONE
             tvOrgNone.visibility = if (editMode) View.GONE else View.VISIBLE
         } else {
-            appOrgSelectedAdapter.setOrgDetails(appRangeEntity.orgList as MutableList<OrgDetail>)
+            appOrgSelectedAdapter.setData(appRangeEntity.orgList as MutableList<OrgDetail>)
             // Orgs and roles use a threshold of 3 instead of 10. For example, 5 orgs start
             // collapsed with expandNum 3 and totalNum 5.
-            appOrgSelectedAdapter.isExpand = appRangeEntity.orgList.size <= 3
+            appOrgSelectedAdapter.setExpand(appRangeEntity.orgList.size <= 3)
             expandOrg.isExpand = appRangeEntity.orgList.size <= 3
             expandOrg.expandNum = 3
             expandOrg.totalNum = appRangeEntity.orgList.size
@@ -297,7 +297,7 @@ class CustomAllowedListView @JvmOverloads constructor(context: Context, attrs: A
             tvRoleNone.visibility = if (editMode) View.GONE else View.VISIBLE
         } else {
             appRoleSelectedAdapter.setRoleList(appRangeEntity.roleList as MutableList<CompanyRoleTagInfo>)
-            appRoleSelectedAdapter.isExpand = appRangeEntity.roleList.size <= 3
+            appRoleSelectedAdapter.setExpand(appRangeEntity.roleList.size <= 3)
             expandRole.isExpand = appRangeEntity.roleList.size <= 3
             expandRole.expandNum = 3
             expandRole.totalNum = appRangeEntity.roleList.size

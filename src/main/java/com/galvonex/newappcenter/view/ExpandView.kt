@@ -69,14 +69,14 @@ class ExpandView : LinearLayout {
         )
     }
 
-    fun isExpand(): Boolean {
+    /**
+     * Setting this only changes the label and arrow; showing or hiding the items is left to the caller.
+     */
+    var isExpand: Boolean
+        get() {
         return expanded
     }
-
-    /**
-     * This only changes the label and arrow; showing or hiding the items is left to the caller.
-     */
-    fun setExpand(expand: Boolean) {
+        set(expand) {
         this.expanded = expand
         refresh()
     }

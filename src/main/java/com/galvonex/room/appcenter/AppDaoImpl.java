@@ -756,7 +756,7 @@ public final class AppDaoImpl implements AppDao {
    * as the insert statement specifies.
    */
   @Override
-  public void insertAll(List<AppEntity> list) throws IOException {
+  public void insertAll(List<AppEntity> list) {
     __db.beginTransaction();
     try {
       // The insertion adapter reuses one compiled statement for every element in the list.
@@ -768,16 +768,16 @@ public final class AppDaoImpl implements AppDao {
   }
 
   /**
-   * Whatever replaceInTransaction does through this DAO runs inside this single transaction.
+   * Whatever the default replaceAll body does through this DAO runs inside this single transaction.
    * Either all of it is committed, or, if anything throws, none of it is.
    */
   @Override
-  public void replaceAll(List<AppEntity> apps) throws IOException {
+  public void replaceAll(List<AppEntity> apps) {
     __db.beginTransaction();
     try {
       // The helper is handed this DAO so that its calls join the transaction opened above and do
       // not start their own.
-      AppDao.AppReplaceAll.replaceInTransaction(AppDaoImpl.this, apps);
+      AppDao.DefaultImpls.replaceAll(AppDaoImpl.this, apps);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -789,7 +789,7 @@ public final class AppDaoImpl implements AppDao {
    * updating an appId that is not stored does nothing.
    */
   @Override
-  public void updateApp(AppEntity app) throws IOException {
+  public void updateApp(AppEntity app) {
     __db.beginTransaction();
     try {
       // handle binds all 46 parameters from app and runs the update once.

@@ -14,7 +14,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.galvonex.room.base.SerializableConverter;
+import com.galvonex.room.base.Converters;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -26,7 +26,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
     private final RoomDatabase __db;
 
-    private final SerializableConverter searchInfoConverter = new SerializableConverter();
+    private final Converters searchInfoConverter = new Converters();
 
     private final EntityInsertionAdapter<SearchHistory> __insertAdapterOfSearchHistory;
 
@@ -47,7 +47,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
             // Bind indices 1 to 6 follow the column order in createQuery; reordering either one
             // without the other shifts values into wrong columns.
-            public void bind(SupportSQLiteStatement stmt, SearchHistory value) throws IOException {
+            public void bind(SupportSQLiteStatement stmt, SearchHistory value) {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -109,7 +109,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
             // Binds id twice, at 1 for the SET clause and at 7 for the WHERE clause; both must
             // stay in step with createQuery.
-            public void bind(SupportSQLiteStatement stmt, SearchHistory value) throws IOException {
+            public void bind(SupportSQLiteStatement stmt, SearchHistory value) {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {

@@ -74,7 +74,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
                 override fun onResult(isSuccess: Boolean, result: Intent?) {
                     val intent = result
                     if (intent != null) {
-                        val stringExtra1 = intent.getStringExtra("extra_share_file_id")
+                        val stringExtra1 = intent.getStringExtra("extra_share_file_id") ?: return
                         callback.invoke(
                             stringExtra1,
                             intent.getStringExtra("extra_share_file_name")

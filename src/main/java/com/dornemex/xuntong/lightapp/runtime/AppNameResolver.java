@@ -19,7 +19,7 @@ public class AppNameResolver {
 		}
 		
 		String appName = appId;
-		AppEntity appEntity = com.galvonex.service.appcenter.AppCenterHelper.appDaoQuery(appId);
+		AppEntity appEntity = com.galvonex.newappcenter.store.AppRepository.findAppById(appId);
 		if (appEntity != null){
 			String appInfoName = appEntity.getAppName();
 			if (!TextUtils.isEmpty(appInfoName))

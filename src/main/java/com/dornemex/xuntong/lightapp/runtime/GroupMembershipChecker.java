@@ -23,6 +23,7 @@ public class GroupMembershipChecker {
 
 
     public void checkGroup(String groupId) {
+        this.groupId = groupId;
         if (AppIdUtil.isBlank(groupId)) {
             callback.onGroupChecked(false);
             return;
@@ -50,6 +51,7 @@ public class GroupMembershipChecker {
 
         @Override
         public void onResponse(Response res) {
+            ListenerRegistry.unregister(this);
             Group localGroup = Cache.loadGroup(groupId);
             if (localGroup != null) {
                 callback.onGroupChecked(true);

@@ -39,7 +39,7 @@ public class LightAppNavigator {
 	
 	/**处理scheme**/
 	public static boolean handleScheme(Activity context,String scheme,JSONObject jsonObject){
-        if (DelegateHelper.INSTANCE.parseLocalScheme(context, scheme, jsonObject)) {
+        if (DelegateHelper.INSTANCE.parseLocalScheme(context, scheme, jsonObject != null ? jsonObject : new JSONObject())) {
             return true;
         }
 

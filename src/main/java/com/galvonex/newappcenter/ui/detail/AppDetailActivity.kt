@@ -92,12 +92,12 @@ class AppDetailActivity : SwipeBackActivity() {
                             .setCanceledOnTouchOutside(true)
                             .setCancelText(resources.getString(R.string.btn_dialog_cancel))
                             .setConfirmText(getString(R.string.m_appcenter_remove))
-                            .setBtnClickListener(object : MyDialogBase.OnBtnClickListener {
+                            .setBtnClickListener(object : MyDialogBase.OnButtonClickListener {
                                 override fun onBtnClick(dlg: View?) {
                                     LoadingDialog.getInstance().show(this@AppDetailActivity,ResourceUtils.getString(R.string.app_center_1))
                                     val request = RemoveAppRequest(appId,object :
-                                        Response.ResponseCallback<Void?>(){
-                                        override fun onFailure(exception: NetworkException) {
+                                        Response.ResponseCallback<Void>(){
+                                        override fun onError(exception: NetworkException) {
                                             LoadingDialog.getInstance().dismiss()
                                             ToastUtil.show(AppContextProvider.getContext(),exception.getErrorMessage())
                                         }
@@ -215,7 +215,7 @@ class AppDetailActivity : SwipeBackActivity() {
             if (appName.isEmpty()) {
                 if (appEntity != null) {
                     if (appEntity!!.appName != null) {
-                        appName = appEntity!!.appName
+                        appName = appEntity!!.appName ?: ""
                     }
                 }
             }

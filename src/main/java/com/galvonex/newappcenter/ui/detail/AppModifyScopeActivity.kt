@@ -81,7 +81,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                 getString(R.string.m_appcenter_scope_change_no_save_hint),
                 getString(R.string.btn_dialog_cancel), null,
                 getString(R.string.m_appcenter_edit_leave),
-                object : MyDialogBase.OnDialogBtnClickListener {
+                object : MyDialogBase.OnButtonClickListener {
                     override fun onBtnClick(parent: View) {
                         finish()
                     }
@@ -142,10 +142,10 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                 IntentRouter.build(this@AppModifyScopeActivity, "cloudhub://dredgeApp/selectRole")
                     .putBundle(bundle)
                     .navigate(object : RouteResultCallback<List<Role>?>() {
-                        override fun onResult(result: Any) {
+                        override fun onRouteStart(result: Any) {
                         }
 
-                        override fun onCallback(result: Boolean, appMarket: List<Role>?) {
+                        override fun onResult(result: Boolean, appMarket: List<Role>?) {
                             // A cancelled or empty result leaves the role selection unchanged.
                             if (result && appMarket != null) {
                                 val roleIds = ArrayList<String>()
@@ -235,7 +235,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                     // The person picker returns its selection through this shared holder, not
                     // through the result intent. The holder is cleared after reading so stale data
                     // is not reused.
-                    val result = IntentExtraData.getInstance().getData()
+                    val result = IntentExtraData.getInstance().chosenPersons
                     if (result !is List<*>) {
                         return
                     }
@@ -303,7 +303,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         loadIntentExtras()
         // With no entity passed in, the view is built only after the scope has loaded.
         if (appPermission == null) {
-            appScopeModel.getPermissionLiveData().observe(
+            appScopeModel.permissionLiveData.observe(
                 this,
                 Observer {
                     setAppPermission(it)

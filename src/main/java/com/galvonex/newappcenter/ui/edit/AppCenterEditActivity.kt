@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kdweibo.android.data.prefs.AppPrefs
 import com.kdweibo.android.ui.SwipeBackActivity
-import com.kdweibo.android.util.LoadingDialogUtils
+import com.kdweibo.android.util.LoadingDialog
 import com.kdweibo.android.util.ToastUtils
 import com.galvonex.appcenter.R
 import com.galvonex.context.AppContextProvider
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter
 import com.galvonex.newappcenter.data.AppSortedEntity
-import com.galvonex.newappcenter.util.AppCenterHelper
+import com.galvonex.newappcenter.util.AppListSyncManager
 import com.galvonex.utils.dialog.MyDialogBase
 import com.galvonex.utils.dialog.DialogHelper
 
@@ -48,10 +48,10 @@ class AppCenterEditActivity : SwipeBackActivity() {
         appCenterEditViewModel.getCategories().observe(this, Observer {
             // The loading dialog is dismissed on every emission, because a failed load also emits
             // (as null).
-            LoadingDialogUtils.getInstance().dismissLoading()
+            LoadingDialog.getInstance().dismissLoading()
             // Null means the load failed. The adapter then keeps whatever it already shows.
             it?.let {
-                appCategoryAdapter.setOnAppClickListener(it)
+                appCategoryAdapter.setData(it)
 
             }
         })
@@ -90,15 +90,15 @@ class AppCenterEditActivity : SwipeBackActivity() {
         titleBar.setTopRightClickListener(View.OnClickListener {
             // Shown before the request is sent and dismissed in the callback, whichever way it
             // ends.
-            LoadingDialogUtils.getInstance().showLoadingDialog(this, "")
+            LoadingDialog.getInstance().showLoading(this, "")
             appCenterEditViewModel.saveOrder(appCategoryAdapter.getAppCategoryList() as List<AppSortedEntity>) { success ->
-                LoadingDialogUtils.getInstance().dismissLoading()
+                LoadingDialog.getInstance().dismissLoading()
                 if (!success) {
                     // On failure the screen stays open and the edits are kept. SaveOrderCallback
                     // has already shown the error toast.
                     return@saveOrder
                 }
-                AppCenterHelper.fetchUserAllApps()
+                AppListSyncManager.fetchUserAllApps()
                 // Resets the snapshot to the saved order, so hasChanges reports false until the
                 // user edits again.
                 appCenterEditViewModel.updateAppLists(appCategoryAdapter.getAppCategoryList() as List<AppSortedEntity>)
@@ -147,7 +147,7 @@ class AppCenterEditActivity : SwipeBackActivity() {
         initView()
         observeViewModel()
         // Shown after the observer is registered; the observer dismisses it.
-        LoadingDialogUtils.getInstance().showLoading(this)
+        LoadingDialog.getInstance().showLoading(this)
         appCenterEditViewModel.loadUserApps()
     }
 

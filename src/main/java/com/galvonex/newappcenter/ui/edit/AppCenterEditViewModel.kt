@@ -37,7 +37,7 @@ class AppCenterEditViewModel : ViewModel() {
                 categoriesLiveData.value = t
             }
 
-            override fun onFail(exception: NetworkException) {
+            override fun onError(exception: NetworkException) {
                 // Null tells the observer the load failed, so it can dismiss the loading dialog.
                 categoriesLiveData.value = null
                 ToastUtils.showToast(AppContextProvider.getAppContext(), exception.errorMessage)

@@ -10,7 +10,7 @@ import com.galvonex.networksdk.network.Response
  * message.
  */
 class SaveOrderCallback(private val saveSuccessListener: (Boolean) -> Unit) : Response.ResponseCallback<Void>() {
-    override fun onFail(exception: NetworkException) {
+    override fun onError(exception: NetworkException) {
         saveSuccessListener(false)
         ToastUtils.showToast(AppContextProvider.getAppContext(), exception.errorMessage)
     }

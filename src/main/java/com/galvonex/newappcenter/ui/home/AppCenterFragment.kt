@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kdweibo.android.data.e.AppCenterSetting
-import com.kdweibo.android.data.e.PreferenceHelper
+import com.kdweibo.android.data.prefs.PreferenceHelper
 import com.kdweibo.android.ui.StatusBarHelper
 import com.kdweibo.android.ui.homemain.BaseFragmentHomeMainFeature
 import com.kdweibo.android.ui.homemain.IHomeMain
@@ -161,8 +161,8 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
             }
         }
         // The spinner stays up until the first list is emitted, even an empty one.
-        AppListSyncManager.sync()
-        appCenterViewModel.getSortedApps().observe(viewLifecycleOwner, Observer<MutableList<AppSortedEntity>> {
+        AppListSyncManager.fetchUserAllApps()
+        appCenterViewModel.getSortedApps().observe(viewLifecycleOwner, Observer<List<AppSortedEntity>> {
             laodingProgress.visibility = View.GONE
             rvAppList.visibility = View.VISIBLE
             appCategoryAdapter.setData(it)

@@ -3,7 +3,7 @@ package com.galvonex.newappcenter.ui.home
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
-import com.galvonex.logging.AppLogger
+import com.galvonex.log.AppLogger
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetworkDispatcher
 import com.galvonex.networksdk.network.Response
@@ -11,7 +11,6 @@ import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.newappcenter.request.HasAppAuthRequest
 import com.galvonex.newappcenter.store.AppRepository
 import com.galvonex.room.appcenter.AppEntity
-import kotlin.text.e
 
 class AppCenterViewModel : ViewModel() {
 
@@ -54,7 +53,7 @@ class AppCenterViewModel : ViewModel() {
         val categoryId2AppsMap = LinkedHashMap<Long?, ArrayList<AppEntity>>()
         apps.forEach {
             // A null flag counts as not self.
-            if (it.fIsSelf?.toInt() == 1) {
+            if (it.FIsSelf == 1) {
                 fSelfAppList.add(it)
             }
             categoryId2AppsMap.getOrPut(it.categoryId) { ArrayList() }.apply { add(it) }
@@ -99,16 +98,15 @@ class AppCenterViewModel : ViewModel() {
     // Orders apps by their converted appId, descending
     class AppIdComparator : Comparator<AppEntity> {
         override fun compare(o1: AppEntity, o2: AppEntity): Int {
-            return compareValues(e.DC(o2.appId), e.DC(o1.appId))
+            return compareValues(o2.appId.toLongOrNull(), o1.appId.toLongOrNull())
         }
 
     }
 
 
-    class AuthCheckCallback(private val callback: (Boolean) -> Unit) : Response.ResponseCallback() {
-        override fun onSuccess(data: Any?) {
-            // A null or non-Boolean payload throws here instead of reaching the callback.
-            notifyResult(data as Boolean)
+    class AuthCheckCallback(private val callback: (Boolean) -> Unit) : Response.ResponseCallback<Boolean>() {
+        override fun onSuccess(data: Boolean) {
+            notifyResult(data)
         }
 
         override fun onError(exception: NetworkException) {

@@ -123,7 +123,7 @@ class AppManageActivity : SwipeBackActivity() {
         rvAppList.adapter = appListAdapter
         appListAdapter.setItemClickListener(object : AppListAdapter.OnItemClickListener {
             override fun onItemClick(appEntity: AppEntity) {
-                AppDetailActivity.launcher.start(this@AppManageActivity, appEntity)
+                AppDetailActivity.start(this@AppManageActivity, appEntity)
             }
 
             override fun onMoreClick(appEntity: AppEntity) {
@@ -215,10 +215,10 @@ class AppManageActivity : SwipeBackActivity() {
         // end of the chain.
         searchSubscription = Observable.create(ObservableOnSubscribe<String> { emitter ->
             mEmitter = emitter
-        }).e(400, TimeUnit.MILLISECONDS)
-            .e(Schedulers.bGq())
-            .d(AndroidSchedulers.mainThread())
-            .d {
+        }).debounce(400, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 applyKeyword(it)
             }
     }
@@ -228,7 +228,7 @@ class AppManageActivity : SwipeBackActivity() {
      * re-runs the unfiltered search through the text watcher.
      */
     inner class AppChangeListener {
-        @com.j.b.h
+        @com.squareup.otto.Subscribe
         fun onAppChangeEvent(event: PortalChangeEvent) {
             if (etSearch != null) {
                 etSearch.setText("")

@@ -24,10 +24,9 @@ class AppManageViewModel : ViewModel() {
      * delivered last.
      */
     fun search(keyword: String) {
-        val request = SearchManageAppRequest(object : Response.ResponseCallback() {
-            override fun onSuccess(data: Any?) {
-                // This is an unchecked cast, so element types are not verified here.
-                onAppsLoaded(data as List<AppEntity>)
+        val request = SearchManageAppRequest(object : Response.ResponseCallback<List<AppEntity>>() {
+            override fun onSuccess(data: List<AppEntity>) {
+                onAppsLoaded(data)
             }
 
             override fun onError(exception: NetworkException) {

@@ -163,7 +163,7 @@ class AppSearchActivity : SwipeBackActivity() {
             })
             // The adapter gets the latest trimmed keyword along with the list.
             appListAdapter.setKeyWord(keyword)
-            appListAdapter.setAppList(it)
+            appListAdapter.setData(it)
         })
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.kdweibo.android.util.ToastUtil
-import com.galvonex.app.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetworkDispatcher
 import com.galvonex.networksdk.network.Response.ResponseCallback
@@ -36,7 +36,7 @@ class AppSearchViewModel : ViewModel() {
                 ToastUtil.show(AppContextProvider.getContext(), exception.getErrorMessage())
             }
         })
-        request.setKeyword(keyword)
+        request.keyword = keyword
         NetworkDispatcher.getInstance().enqueue(request)
     }
 }

@@ -71,7 +71,7 @@ class CallExitHandler {
                 // finishing.
                 val currentContext = if (currentActivity?.isFinishing == false) currentActivity else YzjFoundationEnv.getApp()
                 val iNavigationService = ServiceManager.getInstance().getService(INavigationService::class.java.simpleName) as INavigationService
-                iNavigationService.goToLightApp(currentContext, model?.shortHandUrl, model?.shortHandAppId, model?.shortHandTitle)
+                iNavigationService.goToLightApp(currentContext, model?.shortHandAppId, model?.shortHandTitle, model?.shortHandUrl)
             }
 
         }

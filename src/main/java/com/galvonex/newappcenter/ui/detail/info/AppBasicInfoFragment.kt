@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
-import com.j.b.h
+import com.squareup.otto.Subscribe
 import com.kdweibo.android.data.prefs.UserPrefs
 import com.kdweibo.android.image.ImageLoaderUtil
 import com.kdweibo.android.util.DensityUtils
@@ -20,15 +20,15 @@ import com.galvonex.newappcenter.event.PortalChangeEvent
 import com.galvonex.newappcenter.ui.detail.AppModifyScopeActivity
 import com.galvonex.newappcenter.ui.detail.BaseAppDetailFragment
 import com.galvonex.room.appcenter.AppEntity
-import com.galvonex.service.appcenter.AppCenterServiceHelper
+import com.galvonex.service.appcenter.AppCenterProvider
 import com.galvonex.service.appcenter.IAppCenterService
 import com.galvonex.service.appmodule.AppAccessHelper
 import com.galvonex.service.appmodule.AppModuleProvider
 
 class AppBasicInfoFragment : BaseAppDetailFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.m_appcenter_frg_app_detail
+    override fun getLayoutId(): Int
+        = R.layout.m_appcenter_frg_app_detail
 
 
     private lateinit var appLogoView: ImageView
@@ -74,7 +74,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
         contactServiceLayout.setOnClickListener {
             // Looks up the service account by appId and passes the callback result on unchanged,
             // even if it is null.
-            AppCenterServiceHelper.getCsPubByAppId(activity, appId, "", object : IAppCenterService.CsPubAppInfoCallback {
+            AppCenterProvider.getCsPubByAppId(activity, appId, "", object : IAppCenterService.Callback {
                 override fun onResult(appInfo: CsPubAppInfo?) {
                     AppModuleProvider.getJumpProvider().jumpToCsPub(activity, appInfo)
                 }
@@ -100,7 +100,6 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
         appInfoHintView = view.findViewById(R.id.tv_app_info_hint)
         contactServiceLayout = view.findViewById(R.id.ll_contact_service)
 
-        isManager
         // 联系客服入口对所有人隐藏
         contactServiceLayout.visibility = View.GONE
     }
@@ -125,7 +124,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
         // 自建应用 / 平台应用标签
         tagSelfView.visibility = View.VISIBLE
         // Any fIsSelf other than 1, including 0, gets the platform tag.
-        if (appEntity.fIsSelf != 1) {
+        if (appEntity.FIsSelf != 1) {
             tagSelfView.setText(R.string.m_appcenter_detail_tag_platform)
             tagSelfView.setBackgroundResource(R.drawable.bg_app_tag_platform)
         } else {
@@ -134,10 +133,10 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
         }
 
         // 应用的简介
-        appProfileView.text = appEntity.fProfile
+        appProfileView.text = appEntity.FProfile
 
         // 开发者信息
-        if (isManager) {
+        if (isManager()) {
             // Only managers see the app ID, the key with tap-to-copy, and the info hint; others
             // see neither.
             appDevLayout.visibility = View.VISIBLE
@@ -178,6 +177,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
             if (!appEntity.infoUrls.isEmpty()) {
                 // Converted once for the loop; every gap uses the same pixel margin.
                 val imageParamTopMargin = DensityUtils.dp2px(context, 8f)
+                appInfoImagesLayout.removeAllViews()
                 appEntity.infoUrls.forEachIndexed { index, imageUrl ->
                     val imageView = ImageView(context).apply {
                         scaleType = ImageView.ScaleType.FIT_CENTER
@@ -208,18 +208,18 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
     private val appChangeEventHandler = AppChangeEventHandler()
 
     inner class AppChangeEventHandler {
-        @h
+        @Subscribe
         fun onAppChangeEvent(event: PortalChangeEvent) {
             // Any portal change reloads this app, and the new result re-renders through the
             // observer set in loadData.
-            appDetailModel2.loadAppInfo(appId)
+            appDetailModel.loadAppInfo(appId)
         }
     }
 
     override fun loadData() {
         // A null value comes from a failed load, so the entity passed in arguments is rendered
         // instead. If that is null too, renderAppInfo returns and the views keep their last state.
-        appDetailModel2.getAppEntityLiveData().observe(this, Observer { appEntity ->
+        appDetailModel.getAppEntityLiveData().observe(this, Observer { appEntity ->
             if (appEntity != null) {
                 renderAppInfo(appEntity)
             } else {
@@ -227,11 +227,11 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
             }
         })
 
-        appDetailModel2.loadAppInfo(appId)
+        appDetailModel.loadAppInfo(appId)
 
         // Registered for the fragment's life until onDestroy, so change events still arrive while
         // it is stopped.
-        EventBusHolder.register(appChangeEventHandler)
+        EventBusHolder.getBus().register(appChangeEventHandler)
     }
 
     /**

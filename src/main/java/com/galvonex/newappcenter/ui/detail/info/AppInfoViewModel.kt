@@ -26,7 +26,7 @@ class AppInfoViewModel : ViewModel() {
                 appEntityLiveData.value = result
             }
 
-            override fun onFail(exception: NetworkException) {
+            override fun onError(exception: NetworkException) {
                 // A failure publishes null instead of keeping the last value, so observers must
                 // handle null. setValue requires the main thread.
                 appEntityLiveData.value = null

@@ -53,7 +53,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
     override fun loadData() {
         // Both layouts are hidden first so that each emission leaves exactly one visible, even
         // when a reload changes openType.
-        appScopeViewModel.permissionLiveData.observe(this, Observer {
+        appScopeModel.permissionLiveData.observe(this, Observer {
             scopeNormalLayout.visibility = View.GONE
             scopeCustomLayout.visibility = View.GONE
 
@@ -84,7 +84,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
         })
         // The result arrives only through permissionLiveData. An error leaves the screen as it
         // was.
-        appScopeViewModel.loadScope(appId)
+        appScopeModel.loadScope(appId)
     }
 
     override fun initContent() {

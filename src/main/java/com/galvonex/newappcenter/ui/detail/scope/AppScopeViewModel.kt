@@ -93,7 +93,7 @@ class AppScopeViewModel : ViewModel() {
         }
         setAuthRequest.state = 0
         setAuthRequest.auto = 1
-        NetworkDispatcher.getInstance().execute(setAuthRequest)
+        NetworkDispatcher.getInstance().enqueue(setAuthRequest)
     }
 
     /**
@@ -105,7 +105,7 @@ class AppScopeViewModel : ViewModel() {
         // Reports results in the same (isSuccess, errorMsg) form as submitScope.
         val openAppRequest = OpenAppRequest(SetAuthCallback(callBack))
         openAppRequest.appId = appId
-        NetworkDispatcher.getInstance().execute(openAppRequest)
+        NetworkDispatcher.getInstance().enqueue(openAppRequest)
     }
 
     /**
@@ -127,7 +127,7 @@ class AppScopeViewModel : ViewModel() {
     ) {
         val request = GetOrgDetailRequest(OrgDetailCallback(onSuccessListener))
         request.setOrgIds(orgIds)
-        NetworkDispatcher.getInstance().execute(request)
+        NetworkDispatcher.getInstance().enqueue(request)
     }
 
     /**
@@ -139,7 +139,7 @@ class AppScopeViewModel : ViewModel() {
     ) {
         // The request carries no ids. RoleTagCallback filters the returned tags down to roleIds.
         val req = GetCompanyRoleTagByTokenReq(RoleTagCallback(onSuccessListener, roleIds))
-        NetworkDispatcher.getInstance().execute(req)
+        NetworkDispatcher.getInstance().enqueue(req)
     }
 
     /**
@@ -164,9 +164,9 @@ class AppScopeViewModel : ViewModel() {
                     loadPersonDetails(appRangeEntity.personIds) { personList ->
                         loadOrgDetails(appRangeEntity.orgIds) { orgList ->
                             loadRoleTags(appRangeEntity.roleIds) { roleList ->
-                                appRangeEntity.setPersonList(personList)
-                                appRangeEntity.setOrgList(orgList)
-                                appRangeEntity.setRoleList(roleList)
+                                appRangeEntity.personList = personList
+                                appRangeEntity.orgList = orgList
+                                appRangeEntity.roleList = roleList
                                 permissionData.value = appRangeEntity
                             }
                         }
@@ -178,7 +178,7 @@ class AppScopeViewModel : ViewModel() {
 
             }
         })
-        request.setAppId(appId)
-        NetworkDispatcher.getInstance().execute(request)
+        request.appId = appId
+        NetworkDispatcher.getInstance().enqueue(request)
     }
 }

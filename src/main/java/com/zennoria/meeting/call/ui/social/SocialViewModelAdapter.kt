@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import com.kdweibo.android.util.ResourceUtils
 import com.galvonex.android.service.base.ServiceLocator
-import com.galvonex.app.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.log.AppLogger
 import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.meeting.common.request.BaseListRequest

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.flyco.roundview.RoundTextView
-import com.kdweibo.android.ui.StatusBarUtil
+import com.kdweibo.android.ui.StatusBarUtils
 import com.galvonex.common.ui.widget.PressAlphaImageView
 import com.galvonex.common.util.KeyboardUtils
 import com.galvonex.livedata.ThreadMutableLiveData
@@ -53,7 +53,7 @@ class LivePortraitEstablishFragment : Fragment() {
         // padding is applied.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             requireView().findViewById<RelativeLayout>(R.id.meeting_fra_live_portrait_establish_root).setPadding(
-                0, StatusBarUtil.getStatusBarHeight(activity), 0, 0
+                0, StatusBarUtils.getStatusBarHeight(activity), 0, 0
             )
         }
 

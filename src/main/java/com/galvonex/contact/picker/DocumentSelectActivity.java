@@ -1,0 +1,64 @@
+package com.galvonex.contact.picker;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ccwy.yzj.R;
+import com.galvonex.contact.request.ContactListRequest;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkDispatcher;
+import com.galvonex.networksdk.network.Response;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Document picker (route cloud://file/select/documentation/data/back): the user's documents from
+ * the server under the title "titleName"; a tap hands back extra_share_file_id and
+ * extra_share_file_name.
+ */
+public class DocumentSelectActivity extends BasePickerActivity<JSONObject> {
+
+    @Override
+    protected String getPickerTitle() {
+        String title = getIntent().getStringExtra("titleName");
+        return title != null ? title : getString(R.string.picker_select_document);
+    }
+
+    @Override
+    protected boolean isSingleChoice() {
+        return true;
+    }
+
+    @Override
+    protected void load() {
+        NetworkDispatcher.getInstance().enqueue(new ContactListRequest(ContactListRequest.DOCUMENTS,
+                new Response.ResponseCallback<List<JSONObject>>() {
+                    @Override
+                    public void onSuccess(List<JSONObject> result) {
+                        showItems(result);
+                    }
+
+                    @Override
+                    protected void onError(NetworkException exception) {
+                        showError(exception);
+                    }
+                }));
+    }
+
+    @Override
+    protected String nameOf(JSONObject item) {
+        return item.optString("fileName");
+    }
+
+    @Override
+    protected void onChosen(List<JSONObject> chosen) {
+        JSONObject file = chosen.get(0);
+        Intent data = new Intent();
+        data.putExtra("extra_share_file_id", file.optString("fileId"));
+        data.putExtra("extra_share_file_name", file.optString("fileName"));
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+}

@@ -1,0 +1,61 @@
+package com.galvonex.contact.picker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ccwy.yzj.R;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.contact.request.PersonsRequest;
+import com.galvonex.framework.router.IntentRouter;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkDispatcher;
+import com.galvonex.networksdk.network.Response;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Group member picker (route cloudhub://group_person/select/data/back): the members of the group
+ * "groupId" from the server, at most "maxSelectCount", select-all when "showSelectAll"; the
+ * chosen ones go back as the route result (an ArrayList of PersonDetail).
+ */
+public class GroupPersonSelectActivity extends BasePickerActivity<PersonDetail> {
+
+    @Override
+    protected String getPickerTitle() {
+        maxSelect = getIntent().getIntExtra("maxSelectCount", Integer.MAX_VALUE);
+        return getString(R.string.picker_select_group_person);
+    }
+
+    @Override
+    protected void load() {
+        selectAllView.setVisibility(getIntent().getBooleanExtra("showSelectAll", false) ? View.VISIBLE : View.GONE);
+        String groupId = getIntent().getStringExtra("groupId");
+        NetworkDispatcher.getInstance().enqueue(new PersonsRequest(PersonsRequest.GROUP_MEMBERS,
+                Collections.singletonMap("groupId", groupId == null ? "" : groupId),
+                new Response.ResponseCallback<List<PersonDetail>>() {
+                    @Override
+                    public void onSuccess(List<PersonDetail> result) {
+                        showItems(result);
+                    }
+
+                    @Override
+                    protected void onError(NetworkException exception) {
+                        showError(exception);
+                    }
+                }));
+    }
+
+    @Override
+    protected String nameOf(PersonDetail item) {
+        return item.name;
+    }
+
+    @Override
+    protected void onChosen(List<PersonDetail> chosen) {
+        setResult(Activity.RESULT_OK, new Intent().putExtra(IntentRouter.EXTRA_RESULT, new ArrayList<>(chosen)));
+        finish();
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvonex.delegate
+
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+
+interface INormalSchemeDelegate {
+    fun parseNormalScheme(fragmentActivity: FragmentActivity, uri: Uri): Boolean
+}

@@ -1,0 +1,5 @@
+package com.galvonex.meeting.common.base.listener;
+
+public interface OnFinishListener {
+    void onFinish();
+}

@@ -1,0 +1,17 @@
+package com.galvonex.meeting.common.init
+
+import com.galvonex.delegate.DelegateHelper
+import com.galvonex.meeting.common.R
+import com.kdweibo.android.util.ResourceUtils
+
+/**
+ * The banner delegates registered in the manifest (meta-data valued
+ * `meta_data_value_banner_tip_delegate`), asked in turn. Blocking.
+ */
+object MeetingBannerTipLoader {
+    private val delegates: Set<IMeetingBannerTipDelegate> by lazy {
+        DelegateHelper.parseMetaDelegateSet<IMeetingBannerTipDelegate>(ResourceUtils.getString(R.string.meta_data_value_banner_tip_delegate))
+    }
+
+    fun load(): List<BannerTip> = delegates.map { it.parseBannerTip() }
+}

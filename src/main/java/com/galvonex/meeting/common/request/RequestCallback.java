@@ -1,0 +1,8 @@
+package com.galvonex.meeting.common.request;
+
+/** A callback whose reply is not read. */
+public class RequestCallback extends BaseListRequest<Object> {
+    public RequestCallback(boolean canceled) {
+        super(canceled);
+    }
+}

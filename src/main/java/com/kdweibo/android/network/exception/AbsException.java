@@ -1,0 +1,15 @@
+package com.kdweibo.android.network.exception;
+
+/**
+ * A failure of a background task run by {@link com.kdweibo.android.network.TaskManager}.
+ */
+public class AbsException extends Exception {
+
+    public AbsException(String message) {
+        super(message);
+    }
+
+    public AbsException(Throwable cause) {
+        super(cause);
+    }
+}

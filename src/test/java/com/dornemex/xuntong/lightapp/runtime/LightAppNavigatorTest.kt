@@ -1,0 +1,67 @@
+package com.dornemex.xuntong.lightapp.runtime
+
+import android.app.Activity
+import android.content.Intent
+import com.dornemex.emp.net.message.mcloud.SetJobTitleRequest
+import com.dornemex.eas.eclite.support.net.NetClient
+import com.dornemex.eas.eclite.support.net.Response
+import com.galvonex.contact.contactTab.ui.ContactV10Activity
+import com.galvonex.contact.request.PersonDetailRequest
+import com.galvonex.networksdk.network.NetworkDispatcher
+import com.galvonex.newappcenter.ui.detail.AppDetailActivity
+import com.galvonex.search.home.SearchMainActivity
+import com.galvonex.testutil.StubServerRule
+import com.kdweibo.android.ui.activity.CompanyAuthenticationActivity
+import com.kdweibo.android.ui.activity.InviteColleagueActivity
+import com.galvonex.account.login.activity.TrustedDevicePhoneActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LightAppNavigatorTest {
+
+    @get:Rule
+    val server = StubServerRule()
+
+    private val host: Activity = Robolectric.buildActivity(ContactV10Activity::class.java).setup().get()
+
+    private fun open(scheme: String, json: JSONObject = JSONObject()): Intent {
+        LightAppNavigator.handleScheme(host, scheme, json)
+        return shadowOf(host).nextStartedActivity
+    }
+
+    @Test
+    fun schemesOpenTheirScreens() {
+        assertEquals(CompanyAuthenticationActivity::class.java.name, open("enterpriseAuth").component!!.className)
+        assertEquals(SearchMainActivity::class.java.name, open("search").component!!.className)
+        assertEquals(TrustedDevicePhoneActivity::class.java.name, open("verifyDevice").component!!.className)
+        val invite = open("invite")
+        assertEquals(InviteColleagueActivity::class.java.name, invite.component!!.className)
+        assertTrue(invite.getBooleanExtra("IsAdmin", false))
+    }
+
+    @Test
+    fun appDetailOpensTheDetailOfTheGivenApp() {
+        val detail = open("appDetail", JSONObject().put("appId", "102").put("appName", "Approval"))
+        assertEquals(AppDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("102", detail.getStringExtra("extra_appId"))
+        assertEquals("Approval", detail.getStringExtra("extra_appName"))
+    }
+
+    @Test
+    fun jobTitleIsStoredOnTheServer() {
+        val request = SetJobTitleRequest()
+        request.setToken("tok-10001")
+        request.setJobTitle("CTO")
+        NetClient.execute(request, Response())
+        val me = NetworkDispatcher.getInstance().execute(PersonDetailRequest("10001", null)).result
+        assertEquals("CTO", me.jobTitle)
+    }
+}

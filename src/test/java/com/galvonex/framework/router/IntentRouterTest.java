@@ -1,0 +1,146 @@
+package com.galvonex.framework.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ccwy.yzj.R;
+import com.ccwy.yzj.YzjApplication;
+import com.galvonex.newappcenter.data.Role;
+import com.kdweibo.android.ui.lightapp.LightAppActivity;
+import com.kdweibo.android.util.LightAppRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntentRouterTest {
+
+    private Activity caller() {
+        return Robolectric.buildActivity(PlainRouteActivity.class).setup().get();
+    }
+
+    @Test
+    public void routeOpensItsScreenWithItsExtras() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof YzjApplication);
+        Activity from = caller();
+        Bundle extras = new Bundle();
+        extras.putString("extra_appId", "101");
+        extras.putString("extra_appName", "Approval");
+        assertTrue(IntentRouter.build(from, "cloudhub://app/detail").withExtras(extras).navigate());
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.galvonex.newappcenter.ui.detail.AppDetailActivity", started.getComponent().getClassName());
+        assertEquals("101", started.getStringExtra("extra_appId"));
+        assertEquals("Approval", started.getStringExtra("extra_appName"));
+
+        // a navigate-only route opens the plain screen, which shows the route and its extras
+        Bundle b = new Bundle();
+        b.putString("from", "test");
+        assertTrue(IntentRouter.build(from, "cloudhub://signin?type=home").putBundle(b).navigate());
+        started = shadowOf(from).getNextStartedActivity();
+        assertEquals(PlainRouteActivity.class.getName(), started.getComponent().getClassName());
+        Activity plain = Robolectric.buildActivity(PlainRouteActivity.class, started).setup().get();
+        String text = ((TextView) plain.findViewById(R.id.plain_page_text)).getText().toString();
+        assertTrue(text, text.contains("cloudhub://signin?type=home"));
+        assertTrue(text, text.contains("type = home"));
+        assertTrue(text, text.contains("from = test"));
+
+        assertFalse(IntentRouter.build(from, "cloudhub://no/such/route").navigate());
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickerResultReachesItsCallback() {
+        Activity from = caller();
+        final List<Object> got = new ArrayList<>();
+        Bundle bundle = new Bundle();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add("r1");
+        bundle.putStringArrayList("extra_whitelist_lightapp", chosen);
+        IntentRouter.create(from, "cloudhub://dredgeApp/selectRole").withBundle(bundle)
+                .start(new RouteResultCallback<List<Role>>() {
+                    @Override
+                    public void onRouteStart(Object result) {
+                        got.add(result);
+                    }
+
+                    @Override
+                    public void onResult(boolean isSuccess, List<Role> result) {
+                        got.add(isSuccess);
+                        got.add(result);
+                    }
+                });
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals("com.galvonex.newappcenter.ui.detail.picker.RoleSelectActivity",
+                request.intent.getComponent().getClassName());
+        assertEquals(chosen, request.intent.getStringArrayListExtra("extra_whitelist_lightapp"));
+        assertSame(request.intent, got.get(0));
+
+        ArrayList<Role> roles = new ArrayList<>();
+        roles.add(new Role("r2", "Finance"));
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra(IntentRouter.EXTRA_RESULT, roles));
+        assertEquals(true, got.get(1));
+        assertEquals("Finance", ((List<Role>) got.get(2)).get(0).getName());
+
+        // cancelled: no result; a result Intent without a result object comes as the Intent
+        final List<Object> calls = new ArrayList<>();
+        RouteCallback callback = new RouteCallback() {
+            @Override
+            public void onRouteResult(boolean isSuccess, Object result) {
+                calls.add(isSuccess);
+                calls.add(result);
+            }
+        };
+        IntentRouter.create(from, "cloud://file/select/documentation/data/back").start(callback);
+        request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        IntentRouter.create(from, "cloud://file/select/documentation/data/back").start(callback);
+        request = shadowOf(from).getNextStartedActivityForResult();
+        Intent data = new Intent().putExtra("extra_share_file_id", "f1");
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, data);
+        assertEquals(false, calls.get(0));
+        assertNull(calls.get(1));
+        assertEquals(true, calls.get(2));
+        assertEquals("f1", ((Intent) calls.get(3)).getStringExtra("extra_share_file_id"));
+    }
+
+    @Test
+    public void schemesOpenWhereTheyLead() {
+        Activity from = caller();
+        assertTrue(LightAppRouter.parseScheme(from, "https://files.demo.example/a", null));
+        Intent page = shadowOf(from).getNextStartedActivity();
+        assertEquals(LightAppActivity.class.getName(), page.getComponent().getClassName());
+        Activity light = Robolectric.buildActivity(LightAppActivity.class, page).setup().get();
+        WebView web = light.findViewById(R.id.light_app_webview);
+        assertEquals("https://files.demo.example/a", shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(LightAppRouter.parseScheme(from, "cloudhub://scan", null));
+        assertEquals("com.galvonex.scan.CameraFetureBizActivity",
+                shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(LightAppRouter.parseScheme(from, "xuntong:appDetail?appId=101&appName=Approval", null));
+        Intent detail = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.galvonex.newappcenter.ui.detail.AppDetailActivity", detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("extra_appId"));
+
+        assertFalse(LightAppRouter.parseScheme(from, "", null));
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+}

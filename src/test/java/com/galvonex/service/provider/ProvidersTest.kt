@@ -1,0 +1,77 @@
+package com.galvonex.service.provider
+
+import android.app.Activity
+import android.widget.ListView
+import com.ccwy.yzj.R
+import com.dornemex.eas.eclite.model.PersonDetail
+import com.galvonex.android.service.base.ServiceManager
+import com.galvonex.contact.contactTab.ui.ContactV10Activity
+import com.galvonex.contact.picker.GroupPersonSelectActivity
+import com.galvonex.service.INavigationService
+import com.galvonex.service.IPersonService
+import com.galvonex.service.ISelectorService
+import com.galvonex.testutil.StubServerRule
+import com.kdweibo.android.dao.PersonDaoManager
+import com.kdweibo.android.ui.lightapp.LightAppActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The three providers, found by name in the registry the start fills, doing their work. */
+@RunWith(RobolectricTestRunner::class)
+class ProvidersTest {
+
+    @get:Rule
+    val server = StubServerRule()
+
+    private fun host(): Activity = Robolectric.buildActivity(ContactV10Activity::class.java).setup().get()
+
+    @Test
+    fun personServiceSyncsAMissingOuterContactAndMapsOpenIds() {
+        val persons = ServiceManager.getInstance().getService("person") as IPersonService
+        assertNull(persons.executeDetail("30001", true))
+        assertEquals("Zhao Partner", persons.executeDetail("30001", false)!!.name)
+        // now in the person store
+        assertEquals("30001_ext", PersonDaoManager.getInstance().getPersonDetail("30001_ext")!!.id)
+
+        var userIds: List<String>? = null
+        persons.enqueueUserIds("oid-10002,oid-10003") { userIds = it }
+        StubServerRule.awaitMain { userIds != null }
+        assertEquals(listOf("10002", "10003"), userIds)
+    }
+
+    @Test
+    fun selectorHandsBackTheChosenGroupMembers() {
+        val selector = ServiceManager.getInstance().getService("selector") as ISelectorService
+        val host = host()
+        var chosen: List<PersonDetail?>? = null
+        selector.selectGroupPerson(host, "grp-1", 5, true) { chosen = it }
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(GroupPersonSelectActivity::class.java.name, started.intent.component!!.className)
+
+        val picker = Robolectric.buildActivity(GroupPersonSelectActivity::class.java, started.intent).setup().get()
+        val list = picker.findViewById<ListView>(R.id.picker_list)
+        StubServerRule.awaitMain { list.adapter.count == 2 }
+        list.performItemClick(null, 1, 1)
+        picker.findViewById<android.view.View>(R.id.picker_done).performClick()
+        val result = shadowOf(picker)
+        shadowOf(host).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Wu User"), chosen!!.map { it!!.name })
+    }
+
+    @Test
+    fun navigationServiceOpensTheLightAppPage() {
+        val navigation = ServiceManager.getInstance().getService("INavigationService") as INavigationService
+        val host = host()
+        navigation.goToLightApp(host, "102", "Approval", "https://apps.demo.example/approval")
+        val page = shadowOf(host).nextStartedActivity
+        assertEquals(LightAppActivity::class.java.name, page.component!!.className)
+        assertEquals("https://apps.demo.example/approval", page.getStringExtra(LightAppActivity.EXTRA_URL))
+    }
+}

@@ -1,0 +1,138 @@
+package com.zennoria.meeting.call
+
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator
+import com.galvonex.delegate.DelegateHelper
+import com.galvonex.meeting.common.init.MeetingBannerTipLoader
+import com.galvonex.portal.PortalManager
+import com.galvonex.testutil.StubServerRule
+import com.zennoria.meeting.call.helper.CallExitHandler
+import com.zennoria.meeting.call.helper.MeetingLifeCycleHelper
+import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.ui.MeetingActivity
+import com.zennoria.meeting.call.unify.CallBannerItem
+import com.zennoria.meeting.call.unify.NewMeetingItem
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Delegates as the manifest registers them, against the replacement server (issue 12). */
+@RunWith(RobolectricTestRunner::class)
+class MeetingDelegateTest {
+    @get:Rule
+    val server = StubServerRule()
+
+    private lateinit var activity: FragmentActivity
+    private val engine get() = MeetingLifeCycleHelper.getInstance().getMeetingEngine()
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = MeetingLifeCycleHelper.getInstance().end()
+
+    private fun startedMeeting() = shadowOf(activity).nextStartedActivity.also {
+        assertEquals(MeetingActivity::class.java.name, it.component!!.className)
+    }
+
+    @Test
+    fun eachHostReachesItsDelegateAndUnknownOnesAreLeft() {
+        val uri = { s: String -> Uri.parse("cloudhub://$s") }
+        assertFalse(DelegateHelper.parseNormalScheme(activity, uri("nothing")))
+        assertFalse(DelegateHelper.parseChatScheme(activity, uri("nothing"), null, null))
+        assertFalse(DelegateHelper.parseLocalScheme(activity, "nothing", JSONObject()))
+        assertFalse(DelegateHelper.parseFullPushCmd("Other", "{}"))
+        assertTrue(DelegateHelper.parseFullPushCmd("LiveMsg", "{}"))
+        assertTrue(DelegateHelper.parseDirectPushCmd("LiveMsg", JSONObject()))
+
+        assertTrue(DelegateHelper.parseNormalScheme(activity, uri("live")))
+        assertEquals("Live links are no longer supported", ShadowToast.getTextOfLatestToast())
+
+        assertFalse(DelegateHelper.parseChatScheme(activity, uri("callmeetingapp?type=9"), null, "10002"))
+        assertTrue(DelegateHelper.parseChatScheme(activity, uri("callmeetingapp"), null, "10002"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(CallDialogFragment.TAG))
+
+        assertTrue(DelegateHelper.parseChatScheme(activity, uri("voicemeetingapp"), null, "10002"))
+        await { rooms().size == 1 }
+        assertEquals(listOf("10001", "10002"), rooms()[0].ids("userIds"))
+        startedMeeting()
+
+        val ids = Uri.encode("[\"10003\",\"10004\"]")
+        assertTrue(DelegateHelper.parseNormalScheme(activity, uri("createCallMeeting?type=3&userIds=$ids")))
+        await { rooms().size == 2 }
+        assertEquals(MeetingCtoModel.TYPE_PHONE, rooms()[1]["meetingType"].asInt)
+        assertEquals(listOf("10001", "10003", "10004"), rooms()[1].ids("userIds"))
+
+        assertTrue(DelegateHelper.parseNormalScheme(activity, uri("createLive")))
+        assertEquals(null, startedMeeting().getStringExtra("meeting"))
+    }
+
+    @Test
+    fun voiceMeetingFromLocalSchemeHoldsBothUsers() {
+        assertTrue(LightAppNavigator.handleScheme(activity, "createvoicemeeting", JSONObject().put("userIds", "10002,10003")))
+        await { rooms().isNotEmpty() }
+        val room = rooms()[0]
+        assertEquals(MeetingCtoModel.TYPE_AUDIO, room["meetingType"].asInt)
+        assertEquals(listOf("10001", "10002", "10003"), room.ids("userIds"))
+        assertTrue(startedMeeting().getStringExtra("meeting")!!.contains(room["id"].asString))
+        // A light app that passes no JSON still reaches the delegate (the person picker opens).
+        assertTrue(LightAppNavigator.handleScheme(activity, "createvoicemeeting", null))
+    }
+
+    @Test
+    fun joiningByIdThenLeavingAndEndingChangeTheServerRoom() {
+        addRoom("room-9", MeetingCtoModel.TYPE_AUDIO, "10002", listOf("10002", "10001"))
+        assertTrue(DelegateHelper.parseNormalScheme(activity, Uri.parse("cloudhub://callMeeting?id=room-9")))
+        await { "10001" in room("room-9").ids("joinedUserIds") }
+        val screen = Robolectric.buildActivity(MeetingActivity::class.java, startedMeeting()).setup().get()
+        val joined = com.zennoria.meeting.call.ui.MeetingViewModel.get(screen)
+        assertTrue(joined.isInMeeting())
+        joined.close()
+        await { "10001" !in room("room-9").ids("joinedUserIds") }
+        assertEquals(0, room("room-9")["status"].asInt)
+        assertEquals("rtc-room-9", engine.leftRooms.last())
+        assertTrue(screen.isFinishing)
+
+        val own = createRoom(MeetingCtoModel.TYPE_AUDIO, "10002")
+        CallExitHandler().apply { bind(own, engine) }.exit(false, false, null)
+        await { room(own.roomId)["status"].asInt == 1 }
+        assertEquals(own.sdk.providerRoomId, engine.destroyedRooms.last())
+    }
+
+    @Test
+    fun grayParamsAreStoredWherePortalManagerReadsThem() {
+        DelegateHelper.parseGrayParams(JSONObject().put("workbenchContentSameHeight", 1))
+        assertTrue(PortalManager.isContentSameHeight())
+        DelegateHelper.parseGrayParams(JSONObject())
+        assertFalse(PortalManager.isContentSameHeight())
+    }
+
+    @Test
+    fun bannerListsTheUsersRoomsNewestFirst() {
+        val own = createRoom(MeetingCtoModel.TYPE_AUDIO, "10003")
+        addRoom("room-8", MeetingCtoModel.TYPE_PHONE, "10002", listOf("10002", "10001"))
+        addRoom("room-7", MeetingCtoModel.TYPE_AUDIO, "10003", listOf("10003", "10004"))
+        val tip = MeetingBannerTipLoader.load().single()
+        assertEquals(listOf("room-8", own.roomId), tip.items.map { it.id })
+        assertTrue(tip.bannerItem is CallBannerItem)
+        assertEquals("room-8", tip.bannerItem.id)
+        assertEquals("Wu User", (tip.items[0] as NewMeetingItem).room.personDetail?.name)
+        assertFalse(tip.isError)
+    }
+}
