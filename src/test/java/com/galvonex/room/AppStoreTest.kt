@@ -31,10 +31,10 @@ class AppStoreTest {
         AppRepository.saveApps(listOf(entity("a3", 3), entity("a1", 1), entity("a2", 2)))
         assertTrue(app.getDatabasePath("yzj-room-10001.db").exists())
 
-        var seen: List<AppEntity>? = null
-        AppRepository.observeApps().observeForever { seen = it }
-        awaitMain { seen?.size == 3 }
-        assertEquals(listOf("a1", "a2", "a3"), seen!!.map { it.appId })
+        val live = AppRepository.observeApps() // kept: Room's invalidation observer is weak
+        live.observeForever { }
+        awaitMain { live.value?.size == 3 }
+        assertEquals(listOf("a1", "a2", "a3"), live.value!!.map { it.appId })
 
         val found = AppRepository.findAppById("a2")!!
         assertEquals("App a2", found.appName)
@@ -49,7 +49,7 @@ class AppStoreTest {
         assertTrue(updated.hidden)
 
         AppRepository.clearCache()
-        awaitMain { seen!!.isEmpty() }
+        awaitMain { live.value!!.isEmpty() }
         assertNull(AppRepository.findAppById("a1"))
     }
 

@@ -31,7 +31,7 @@ public class LightAppRouter {
     /**
      * Opens an address by its scheme: http(s) on the light-app page, {@code xuntong:host?a=b} in
      * the xuntong handler (host and query as JSON), any other (cloudhub://…) through the router.
-     * False when nothing opened it.
+     * False for an empty address, an unknown route, or a xuntong address without a host or Activity.
      */
     public static boolean parseScheme(Context context, String scheme, Bundle extras) {
         if (TextUtils.isEmpty(scheme)) {
@@ -55,7 +55,9 @@ public class LightAppRouter {
                     Log.w(TAG, "bad parameter " + name, e);
                 }
             }
-            return LightAppNavigator.handleScheme((Activity) context, uri.getHost(), json);
+            // handleScheme answers true only for the schemes a delegate takes; it opens the others
+            LightAppNavigator.handleScheme((Activity) context, uri.getHost(), json);
+            return true;
         }
         return IntentRouter.build(context, scheme).withExtras(extras).navigate();
     }

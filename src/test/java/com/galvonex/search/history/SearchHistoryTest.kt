@@ -23,10 +23,10 @@ class SearchHistoryTest {
     }
 
     private fun listed(vararg types: Int): List<SearchHistory> {
-        var rows: List<SearchHistory>? = null
-        SearchHistoryRepository.getHistoryByTypes(types.toList()).observeForever { rows = it }
-        awaitMain { rows != null }
-        return rows!!
+        val live = SearchHistoryRepository.getHistoryByTypes(types.toList())
+        live.observeForever { }
+        awaitMain { live.value != null }
+        return live.value!!
     }
 
     @Test

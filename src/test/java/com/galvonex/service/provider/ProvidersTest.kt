@@ -6,6 +6,7 @@ import com.ccwy.yzj.R
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.android.service.base.ServiceManager
 import com.galvonex.contact.contactTab.ui.ContactV10Activity
+import com.galvonex.contact.picker.DocumentSelectActivity
 import com.galvonex.contact.picker.GroupPersonSelectActivity
 import com.galvonex.service.INavigationService
 import com.galvonex.service.IPersonService
@@ -50,7 +51,7 @@ class ProvidersTest {
         val selector = ServiceManager.getInstance().getService("selector") as ISelectorService
         val host = host()
         var chosen: List<PersonDetail?>? = null
-        selector.selectGroupPerson(host, "grp-1", 5, true) { chosen = it }
+        selector.selectGroupPerson(host, "g-100", 5, true) { chosen = it }
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(GroupPersonSelectActivity::class.java.name, started.intent.component!!.className)
 
@@ -63,6 +64,23 @@ class ProvidersTest {
         shadowOf(host).receiveResult(started.intent, result.resultCode, result.resultIntent)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf("Wu User"), chosen!!.map { it!!.name })
+    }
+
+    @Test
+    fun documentPickerHandsBackTheTappedFile() {
+        val selector = ServiceManager.getInstance().getService("selector") as ISelectorService
+        val host = host()
+        var file: Pair<String, String?>? = null
+        selector.selectDocumentation(host, "Share a file") { id, name -> file = id to name }
+        val started = shadowOf(host).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(DocumentSelectActivity::class.java, started.intent).setup().get()
+        val list = picker.findViewById<ListView>(R.id.picker_list)
+        StubServerRule.awaitMain { list.adapter.count > 0 }
+        assertEquals("Share a file", picker.findViewById<android.widget.TextView>(R.id.picker_title).text.toString())
+        list.performItemClick(null, 0, 0)
+        shadowOf(host).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("file-1" to "Handbook.pdf", file)
     }
 
     @Test

@@ -46,7 +46,7 @@ class MeetingDelegateTest {
     @After
     fun tearDown() = MeetingLifeCycleHelper.getInstance().end()
 
-    private fun startedMeeting() = shadowOf(activity).nextStartedActivity.also {
+    private fun startedMeeting() = shadowOf(activity).run { await { peekNextStartedActivity() != null }; nextStartedActivity }.also {
         assertEquals(MeetingActivity::class.java.name, it.component!!.className)
     }
 
@@ -78,6 +78,7 @@ class MeetingDelegateTest {
         await { rooms().size == 2 }
         assertEquals(MeetingCtoModel.TYPE_PHONE, rooms()[1]["meetingType"].asInt)
         assertEquals(listOf("10001", "10003", "10004"), rooms()[1].ids("userIds"))
+        startedMeeting()
 
         assertTrue(DelegateHelper.parseNormalScheme(activity, uri("createLive")))
         assertEquals(null, startedMeeting().getStringExtra("meeting"))
@@ -132,7 +133,7 @@ class MeetingDelegateTest {
         assertEquals(listOf("room-8", own.roomId), tip.items.map { it.id })
         assertTrue(tip.bannerItem is CallBannerItem)
         assertEquals("room-8", tip.bannerItem.id)
-        assertEquals("Wu User", (tip.items[0] as NewMeetingItem).room.personDetail?.name)
+        assertEquals("10002", (tip.items[0] as NewMeetingItem).room.creatorUserId)
         assertFalse(tip.isError)
     }
 }

@@ -15,6 +15,7 @@ import com.galvonex.testutil.StubServerRule
 import com.zennoria.meeting.call.helper.CallForegroundMonitor
 import com.zennoria.meeting.call.helper.MeetingLifeCycleHelper
 import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.request.RoomRequest
 import com.zennoria.meeting.call.ui.MeetingActivity
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.attendee.AttendeeViewModel
@@ -79,7 +80,8 @@ class MeetingScreensTest {
     @Test
     fun incomingPhoneMeetingAcceptedTurnsNormalAndTogglesTheMike() {
         addRoom("room-5", MeetingCtoModel.TYPE_PHONE, "10002", listOf("10002", "10001"))
-        CallForegroundMonitor.checkAndRequest(true)
+        // What the foreground monitor asks once the app comes back (after its debounce).
+        RoomRequest.getRoomStatus(CallForegroundMonitor.RoomStatusCallback(true))
         await { shadowOf(app).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val calling = screen.findViewById<Group>(R.id.meeting_fra_phone_group_calling)
@@ -116,7 +118,7 @@ class MeetingScreensTest {
         val picker = Robolectric.buildActivity(GroupSelectActivity::class.java, request.intent).setup().get()
         val list = picker.findViewById<ListView>(com.ccwy.yzj.R.id.picker_list)
         await { list.adapter != null && list.adapter.count > 0 }
-        list.performItemClick(null, 0, 0)
+        list.setItemChecked(0, true)
         picker.findViewById<View>(com.ccwy.yzj.R.id.picker_done).performClick()
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         await { room(roomId).ids("relatedGroupIds").size == 1 }

@@ -13,6 +13,10 @@ import com.galvonex.search.home.SearchMainActivity
 import com.galvonex.testutil.StubServerRule
 import com.kdweibo.android.ui.activity.CompanyAuthenticationActivity
 import com.kdweibo.android.ui.activity.InviteColleagueActivity
+import com.kdweibo.android.ui.activity.MyFileActivity
+import com.kdweibo.android.ui.activity.MyFileTmpActivity
+import com.kdweibo.android.data.prefs.AppPrefs
+import com.ccwy.yzj.R
 import com.galvonex.account.login.activity.TrustedDevicePhoneActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -53,6 +57,20 @@ class LightAppNavigatorTest {
         assertEquals(AppDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("102", detail.getStringExtra("extra_appId"))
         assertEquals("Approval", detail.getStringExtra("extra_appName"))
+    }
+
+    @Test
+    fun fileShortcutsOpenTheFileScreens() {
+        LightAppNavigator.openFileShortcut(host, "myupload")
+        val list = shadowOf(host).nextStartedActivity
+        assertEquals(MyFileActivity::class.java.name, list.component!!.className)
+        assertEquals(host.getString(R.string.myfile_upload_byme), list.getStringExtra("titleName"))
+
+        AppPrefs.setShowMyFileTmp(true)
+        LightAppNavigator.openFileShortcut(host, "myFile")
+        assertEquals(MyFileTmpActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        LightAppNavigator.openFileShortcut(host, "myFile")
+        assertTrue(shadowOf(host).nextStartedActivity.getBooleanExtra("fromApplication", false))
     }
 
     @Test
