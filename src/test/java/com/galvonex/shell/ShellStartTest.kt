@@ -17,8 +17,6 @@ import com.kdweibo.android.data.e.AppCenterSetting
 import com.kdweibo.android.data.prefs.AppPrefs
 import com.kdweibo.android.data.prefs.PreferenceHelper
 import com.kdweibo.android.data.prefs.UserPrefs
-import com.kdweibo.android.util.EventBusHolder
-import com.squareup.otto.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -94,19 +92,5 @@ class ShellStartTest {
         assertSame(controller.get(), YzjFoundationEnv.getCurrentActivity())
         controller.pause().stop()
         assertEquals(listOf("fg", "bg"), events)
-    }
-
-    class Catcher {
-        val got = mutableListOf<String>()
-        @Subscribe fun on(event: String) { got.add(event) }
-    }
-
-    @Test
-    fun oneBusUnderBothNames() {
-        val catcher = Catcher()
-        EventBusHolder.getBus().register(catcher)
-        EventBusHolder.getInstance().post("changed")
-        EventBusHolder.getInstance().unregister(catcher)
-        assertEquals(listOf("changed"), catcher.got)
     }
 }

@@ -12,7 +12,8 @@ import com.galvonex.appcenter.entity.AppCategory;
 
 /**
  * Host of the older app list: adds AppCenterFragmentOld with the show type (1 category or
- * recommend list, 2 search, 3 opened apps) and category given in the extras.
+ * recommend list, 2 search, 3 opened apps; an int extra, or a string one as the start command
+ * gives) and category given in the extras.
  */
 public class AppCenterOldActivity extends FragmentActivity {
 
@@ -41,7 +42,9 @@ public class AppCenterOldActivity extends FragmentActivity {
             String categoryId = getIntent().getStringExtra(EXTRA_CATEGORY_ID);
             AppCategory category = categoryId == null ? null
                     : new AppCategory(categoryId, getIntent().getStringExtra(EXTRA_CATEGORY_NAME));
-            fragment.configure(getIntent().getIntExtra(EXTRA_SHOW_TYPE, 1), category);
+            String showType = getIntent().getStringExtra(EXTRA_SHOW_TYPE);
+            fragment.configure(showType != null ? Integer.parseInt(showType)
+                    : getIntent().getIntExtra(EXTRA_SHOW_TYPE, 1), category);
             String title = getIntent().getStringExtra(EXTRA_CATEGORY_NAME);
             if (title != null) {
                 setTitle(title);

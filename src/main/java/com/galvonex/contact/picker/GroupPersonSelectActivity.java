@@ -25,12 +25,12 @@ public class GroupPersonSelectActivity extends BasePickerActivity<PersonDetail> 
 
     @Override
     protected String getPickerTitle() {
-        maxSelect = getIntent().getIntExtra("maxSelectCount", Integer.MAX_VALUE);
         return getString(R.string.picker_select_group_person);
     }
 
     @Override
     protected void load() {
+        maxSelect = getIntent().getIntExtra("maxSelectCount", Integer.MAX_VALUE);
         selectAllView.setVisibility(getIntent().getBooleanExtra("showSelectAll", false) ? View.VISIBLE : View.GONE);
         String groupId = getIntent().getStringExtra("groupId");
         NetworkDispatcher.getInstance().enqueue(new PersonsRequest(PersonsRequest.GROUP_MEMBERS,

@@ -24,7 +24,6 @@ public class GroupSelectActivity extends BasePickerActivity<PersonDetail> {
 
     @Override
     protected String getPickerTitle() {
-        maxSelect = getIntent().getIntExtra("intent_maxselect_person_count", Integer.MAX_VALUE);
         return getString(R.string.picker_select_group);
     }
 
@@ -35,6 +34,7 @@ public class GroupSelectActivity extends BasePickerActivity<PersonDetail> {
 
     @Override
     protected void load() {
+        maxSelect = getIntent().getIntExtra("intent_maxselect_person_count", Integer.MAX_VALUE);
         NetworkDispatcher.getInstance().enqueue(new ContactListRequest(ContactListRequest.GROUPS,
                 new Response.ResponseCallback<List<JSONObject>>() {
                     @Override

@@ -89,7 +89,7 @@ object AppRepository {
 
 
     /**
-     * Flattens the apps of all categories into one list and saves them in a single insertAll call,
+     * Flattens the apps of all categories into one list and replaces the stored apps with them (replaceAll),
      * using the list given at construction.
      */
     private class CategoryAppsSaver(private val appCategoryList: List<AppSortedEntity>) : Consumer<List<AppSortedEntity>> {
@@ -99,7 +99,7 @@ object AppRepository {
             for (appCategory in appCategoryList) {
                 allApps.addAll(appCategory.apps)
             }
-            saveApps(allApps)
+            YzjRoomHolder.getAppDao().replaceAll(allApps)
         }
     }
 

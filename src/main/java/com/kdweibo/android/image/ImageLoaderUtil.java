@@ -29,7 +29,11 @@ public final class ImageLoaderUtil {
         Bitmap apply(Bitmap source);
     }
 
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, r -> {
+        Thread t = new Thread(r, "image-loader");
+        t.setDaemon(true);
+        return t;
+    });
     private static final LruCache<String, Bitmap> CACHE = new LruCache<>(64);
 
     private ImageLoaderUtil() {

@@ -8,6 +8,7 @@ import com.galvonex.delegate.DelegateHelper
 import com.galvonex.meeting.common.init.MeetingBannerTipLoader
 import com.galvonex.portal.PortalManager
 import com.galvonex.testutil.StubServerRule
+import com.galvonex.ui.dialog.MeetingDialogFragment
 import com.zennoria.meeting.call.helper.CallExitHandler
 import com.zennoria.meeting.call.helper.MeetingLifeCycleHelper
 import com.zennoria.meeting.call.request.MeetingCtoModel
@@ -68,6 +69,9 @@ class MeetingDelegateTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag(CallDialogFragment.TAG))
 
+        assertTrue(DelegateHelper.parseChatScheme(activity, uri("voicemeetingapp"), null, ""))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(MeetingDialogFragment.TAG))
         assertTrue(DelegateHelper.parseChatScheme(activity, uri("voicemeetingapp"), null, "10002"))
         await { rooms().size == 1 }
         assertEquals(listOf("10001", "10002"), rooms()[0].ids("userIds"))

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.FragmentActivity
 import com.galvonex.contact.picker.GroupSelectActivity
 import com.galvonex.delegate.DelegateHelper
 import com.galvonex.meeting.common.widget.PhoneIconView
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
 /** The meeting host opened under Robolectric against the replacement server (issue 13). */
@@ -50,6 +52,14 @@ class MeetingScreensTest {
 
     private fun push(vararg pairs: Pair<String, Any>) =
         assertTrue(DelegateHelper.parseFullPushCmd("LiveMsg", JSONObject(mapOf(*pairs)).toString()))
+
+    private var toasts = 0
+
+    private fun toast(text: String) {
+        await { ShadowToast.shownToastCount() > toasts }
+        toasts = ShadowToast.shownToastCount()
+        assertEquals(text, ShadowToast.getTextOfLatestToast())
+    }
 
     private fun openMeeting(model: MeetingCtoModel): MeetingActivity {
         MeetingActivity.start(app, model, false)
@@ -80,10 +90,11 @@ class MeetingScreensTest {
     @Test
     fun incomingPhoneMeetingAcceptedTurnsNormalAndTogglesTheMike() {
         addRoom("room-5", MeetingCtoModel.TYPE_PHONE, "10002", listOf("10002", "10001"))
+        val current = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // What the foreground monitor asks once the app comes back (after its debounce).
         RoomRequest.getRoomStatus(CallForegroundMonitor.RoomStatusCallback(true))
-        await { shadowOf(app).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        await { shadowOf(current).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(current).nextStartedActivity).setup().get()
         val calling = screen.findViewById<Group>(R.id.meeting_fra_phone_group_calling)
         val normal = screen.findViewById<Group>(R.id.meeting_fra_phone_group_normal)
         assertEquals(View.VISIBLE, calling.visibility)
@@ -109,20 +120,23 @@ class MeetingScreensTest {
         (sheet.requireView() as LinearLayout).getChildAt(0).performClick()
         await { room(roomId).getAsJsonArray("tips").size() == 1 }
         assertEquals("msg", room(roomId).getAsJsonArray("tips")[0].asJsonObject["mode"].asString)
-        await { ShadowToast.getTextOfLatestToast() == "Message reminder sent" }
+        toast("Message reminder sent")
 
         val social = ChildMeetingViewModel.providerFor(screen, AttendeeViewModel::class.java).create()
         social.relateGroups(screen)
-        await { shadowOf(screen).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(screen).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(GroupSelectActivity::class.java, request.intent).setup().get()
+        var request: ShadowActivity.IntentForResult? = null
+        await {
+            request = shadowOf(screen).nextStartedActivityForResult?.takeIf { it.intent.component?.className == GroupSelectActivity::class.java.name } ?: request
+            request != null
+        }
+        val picker = Robolectric.buildActivity(GroupSelectActivity::class.java, request!!.intent).setup().get()
         val list = picker.findViewById<ListView>(com.ccwy.yzj.R.id.picker_list)
         await { list.adapter != null && list.adapter.count > 0 }
         list.setItemChecked(0, true)
         picker.findViewById<View>(com.ccwy.yzj.R.id.picker_done).performClick()
-        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(screen).receiveResult(request!!.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         await { room(roomId).ids("relatedGroupIds").size == 1 }
-        await { ShadowToast.getTextOfLatestToast() == "1 group(s) linked" }
+        toast("1 group(s) linked")
 
         social.copyShareLink()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
