@@ -1,7 +1,7 @@
 package com.galvonex.cast;
 
-import com.galvonex.common.ui.PlainInfoActivity;
+import com.galvonex.framework.router.PlainRouteActivity;
 
 /** Plain screen (no cast engine here): the projection; shows what it was opened with. */
-public class CastProjectionActivity extends PlainInfoActivity {
+public class CastProjectionActivity extends PlainRouteActivity {
 }

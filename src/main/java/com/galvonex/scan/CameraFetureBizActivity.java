@@ -3,10 +3,10 @@ package com.galvonex.scan;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galvonex.common.ui.PlainInfoActivity;
+import com.galvonex.framework.router.PlainRouteActivity;
 
 /** Plain screen (no camera here): scanning a QR code or a business card; shows what it was opened with. */
-public class CameraFetureBizActivity extends PlainInfoActivity {
+public class CameraFetureBizActivity extends PlainRouteActivity {
 
     public static final String EXTRA_SCAN_TYPE = "scan_type";
 

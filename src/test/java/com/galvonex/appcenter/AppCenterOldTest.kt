@@ -6,10 +6,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import com.galvonex.appcenter.ui.AppCenterOldActivity
+import com.galvonex.newappcenter.event.PortalChangeEvent
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.service.appmodule.AppModuleProvider
+import com.galvonex.stub.server.Store
 import com.galvonex.testutil.StubServerRule
 import com.galvonex.utils.dialog.MyDialogBase
+import com.kdweibo.android.util.EventBusHolder
 import com.kdweibo.android.ui.lightapp.LightAppActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,5 +110,14 @@ class AppCenterOldTest {
         assertEquals("ad-2", ads.shownAds.last().key)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.app_banner_close).visibility)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun portalChangeReloadsTheList() {
+        val activity = open(1, "1")
+        StubServerRule.awaitMain { activity.apps().any { it.appId == "102" } }
+        server.server.withData { Store.app(it, "102").addProperty("removed", true) }
+        EventBusHolder.getInstance().post(PortalChangeEvent(2))
+        StubServerRule.awaitMain { activity.apps().isNotEmpty() && activity.apps().none { it.appId == "102" } }
     }
 }

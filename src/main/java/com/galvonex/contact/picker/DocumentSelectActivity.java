@@ -5,55 +5,48 @@ import android.content.Intent;
 
 import com.ccwy.yzj.R;
 import com.galvonex.contact.request.ContactListRequest;
-import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkDispatcher;
-import com.galvonex.networksdk.network.Response;
+import com.galvonex.newappcenter.ui.detail.picker.BaseSelectActivity;
 
 import org.json.JSONObject;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Document picker (route cloud://file/select/documentation/data/back): the user's documents from
  * the server under the title "titleName"; a tap hands back extra_share_file_id and
  * extra_share_file_name.
  */
-public class DocumentSelectActivity extends BasePickerActivity<JSONObject> {
+public class DocumentSelectActivity extends BaseSelectActivity<JSONObject> {
 
     @Override
-    protected String getPickerTitle() {
+    protected String pickerTitle() {
         String title = getIntent().getStringExtra("titleName");
         return title != null ? title : getString(R.string.picker_select_document);
     }
 
     @Override
-    protected boolean isSingleChoice() {
-        return true;
+    protected boolean isMultipleChoice() {
+        return false;
     }
 
     @Override
     protected void load() {
-        NetworkDispatcher.getInstance().enqueue(new ContactListRequest(ContactListRequest.DOCUMENTS,
-                new Response.ResponseCallback<List<JSONObject>>() {
-                    @Override
-                    public void onSuccess(List<JSONObject> result) {
-                        showItems(result);
-                    }
-
-                    @Override
-                    protected void onError(NetworkException exception) {
-                        showError(exception);
-                    }
-                }));
+        NetworkDispatcher.getInstance().enqueue(new ContactListRequest(ContactListRequest.DOCUMENTS, listCallback()));
     }
 
     @Override
-    protected String nameOf(JSONObject item) {
+    protected String idOf(JSONObject item) {
+        return item.optString("fileId");
+    }
+
+    @Override
+    protected String labelOf(JSONObject item) {
         return item.optString("fileName");
     }
 
     @Override
-    protected void onChosen(List<JSONObject> chosen) {
+    protected void deliver(ArrayList<JSONObject> chosen) {
         JSONObject file = chosen.get(0);
         Intent data = new Intent();
         data.putExtra("extra_share_file_id", file.optString("fileId"));

@@ -8,23 +8,21 @@ import com.ccwy.yzj.R;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.request.PersonsRequest;
 import com.galvonex.framework.router.IntentRouter;
-import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkDispatcher;
-import com.galvonex.networksdk.network.Response;
+import com.galvonex.newappcenter.ui.detail.picker.BaseSelectActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Group member picker (route cloudhub://group_person/select/data/back): the members of the group
  * "groupId" from the server, at most "maxSelectCount", select-all when "showSelectAll"; the
  * chosen ones go back as the route result (an ArrayList of PersonDetail).
  */
-public class GroupPersonSelectActivity extends BasePickerActivity<PersonDetail> {
+public class GroupPersonSelectActivity extends BaseSelectActivity<PersonDetail> {
 
     @Override
-    protected String getPickerTitle() {
+    protected String pickerTitle() {
         return getString(R.string.picker_select_group_person);
     }
 
@@ -34,28 +32,22 @@ public class GroupPersonSelectActivity extends BasePickerActivity<PersonDetail> 
         selectAllView.setVisibility(getIntent().getBooleanExtra("showSelectAll", false) ? View.VISIBLE : View.GONE);
         String groupId = getIntent().getStringExtra("groupId");
         NetworkDispatcher.getInstance().enqueue(new PersonsRequest(PersonsRequest.GROUP_MEMBERS,
-                Collections.singletonMap("groupId", groupId == null ? "" : groupId),
-                new Response.ResponseCallback<List<PersonDetail>>() {
-                    @Override
-                    public void onSuccess(List<PersonDetail> result) {
-                        showItems(result);
-                    }
-
-                    @Override
-                    protected void onError(NetworkException exception) {
-                        showError(exception);
-                    }
-                }));
+                Collections.singletonMap("groupId", groupId == null ? "" : groupId), listCallback()));
     }
 
     @Override
-    protected String nameOf(PersonDetail item) {
+    protected String idOf(PersonDetail item) {
+        return item.id;
+    }
+
+    @Override
+    protected String labelOf(PersonDetail item) {
         return item.name;
     }
 
     @Override
-    protected void onChosen(List<PersonDetail> chosen) {
-        setResult(Activity.RESULT_OK, new Intent().putExtra(IntentRouter.EXTRA_RESULT, new ArrayList<>(chosen)));
+    protected void deliver(ArrayList<PersonDetail> chosen) {
+        setResult(Activity.RESULT_OK, new Intent().putExtra(IntentRouter.EXTRA_RESULT, chosen));
         finish();
     }
 }

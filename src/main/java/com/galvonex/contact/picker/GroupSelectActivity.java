@@ -8,6 +8,7 @@ import com.galvonex.contact.request.ContactListRequest;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkDispatcher;
 import com.galvonex.networksdk.network.Response;
+import com.galvonex.newappcenter.ui.detail.picker.BaseSelectActivity;
 import com.kdweibo.android.util.IntentExtraData;
 
 import org.json.JSONObject;
@@ -20,16 +21,16 @@ import java.util.List;
  * chosen ones go back as PersonDetail (id = group id, name = group name) in
  * IntentExtraData.chosenPersons. Extras: intent_maxselect_person_count, forward_multi_mode.
  */
-public class GroupSelectActivity extends BasePickerActivity<PersonDetail> {
+public class GroupSelectActivity extends BaseSelectActivity<PersonDetail> {
 
     @Override
-    protected String getPickerTitle() {
+    protected String pickerTitle() {
         return getString(R.string.picker_select_group);
     }
 
     @Override
-    protected boolean isSingleChoice() {
-        return !getIntent().getBooleanExtra("forward_multi_mode", false);
+    protected boolean isMultipleChoice() {
+        return getIntent().getBooleanExtra("forward_multi_mode", false);
     }
 
     @Override
@@ -46,7 +47,7 @@ public class GroupSelectActivity extends BasePickerActivity<PersonDetail> {
                             group.name = o.optString("groupName");
                             groups.add(group);
                         }
-                        showItems(groups);
+                        show(groups);
                     }
 
                     @Override
@@ -57,13 +58,18 @@ public class GroupSelectActivity extends BasePickerActivity<PersonDetail> {
     }
 
     @Override
-    protected String nameOf(PersonDetail item) {
+    protected String idOf(PersonDetail item) {
+        return item.id;
+    }
+
+    @Override
+    protected String labelOf(PersonDetail item) {
         return item.name;
     }
 
     @Override
-    protected void onChosen(List<PersonDetail> chosen) {
-        IntentExtraData.getInstance().setChosenPersons(new ArrayList<>(chosen));
+    protected void deliver(ArrayList<PersonDetail> chosen) {
+        IntentExtraData.getInstance().setChosenPersons(chosen);
         setResult(Activity.RESULT_OK);
         finish();
     }

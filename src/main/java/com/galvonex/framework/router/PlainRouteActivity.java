@@ -11,8 +11,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The screen of a route this program only navigates to (sign-in, the file guide, …): it shows
- * the route and the extras it was opened with.
+ * The screen of a route this program only navigates to (sign-in, the file guide, …), and the base
+ * of the plain screens opened by class: it shows the route (or the screen's name) and the extras
+ * it was opened with.
  */
 public class PlainRouteActivity extends SwipeBackActivity {
 
@@ -25,7 +26,8 @@ public class PlainRouteActivity extends SwipeBackActivity {
         if (route == null && getIntent().getData() != null) {
             route = getIntent().getData().toString();
         }
-        StringBuilder text = new StringBuilder(getString(R.string.shellui_route_text, route));
+        StringBuilder text = new StringBuilder(route != null
+                ? getString(R.string.shellui_route_text, route) : getClass().getSimpleName());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             List<String> keys = new ArrayList<>(extras.keySet());
@@ -43,6 +45,6 @@ public class PlainRouteActivity extends SwipeBackActivity {
     protected void initTitleBar() {
         super.initTitleBar();
         String title = getIntent().getData() != null ? getIntent().getData().getHost() : null;
-        mTitleBar.setTopTitle(title != null ? title : getString(R.string.shellui_route_title));
+        mTitleBar.setTopTitle(title != null ? title : getClass().getSimpleName());
     }
 }

@@ -1,7 +1,7 @@
 package com.galvonex.search.home;
 
-import com.galvonex.common.ui.PlainInfoActivity;
+import com.galvonex.framework.router.PlainRouteActivity;
 
 /** Plain screen (not rebuilt here): the main search; shows what it was opened with. */
-public class SearchMainActivity extends PlainInfoActivity {
+public class SearchMainActivity extends PlainRouteActivity {
 }

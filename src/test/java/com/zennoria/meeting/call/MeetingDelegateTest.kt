@@ -1,14 +1,21 @@
 package com.zennoria.meeting.call
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
+import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
+import com.ccwy.yzj.R as AppR
+import com.dornemex.eas.eclite.model.Group
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator
+import com.galvonex.contact.picker.GroupPersonSelectActivity
 import com.galvonex.delegate.DelegateHelper
 import com.galvonex.meeting.common.init.MeetingBannerTipLoader
 import com.galvonex.portal.PortalManager
 import com.galvonex.testutil.StubServerRule
 import com.galvonex.ui.dialog.MeetingDialogFragment
+import com.kdweibo.android.ui.lightapp.LightAppActivity
 import com.zennoria.meeting.call.helper.CallExitHandler
 import com.zennoria.meeting.call.helper.MeetingLifeCycleHelper
 import com.zennoria.meeting.call.request.MeetingCtoModel
@@ -27,8 +34,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Delegates as the manifest registers them, against the replacement server (issue 12). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,12 +47,13 @@ class MeetingDelegateTest {
     @get:Rule
     val server = StubServerRule()
 
-    private lateinit var activity: FragmentActivity
+    private lateinit var controller: ActivityController<FragmentActivity>
+    private val activity get() = controller.get()
     private val engine get() = MeetingLifeCycleHelper.getInstance().getMeetingEngine()
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
     }
 
     @After
@@ -63,6 +75,8 @@ class MeetingDelegateTest {
 
         assertTrue(DelegateHelper.parseNormalScheme(activity, uri("live")))
         assertEquals("Live links are no longer supported", ShadowToast.getTextOfLatestToast())
+        assertTrue(DelegateHelper.parseNormalScheme(activity, uri("joinvoicemeeting")))
+        assertEquals("Voice meeting links are no longer supported", ShadowToast.getTextOfLatestToast())
 
         assertFalse(DelegateHelper.parseChatScheme(activity, uri("callmeetingapp?type=9"), null, "10002"))
         assertTrue(DelegateHelper.parseChatScheme(activity, uri("callmeetingapp"), null, "10002"))
@@ -118,6 +132,9 @@ class MeetingDelegateTest {
         CallExitHandler().apply { bind(own, engine) }.exit(false, false, null)
         await { room(own.roomId)["status"].asInt == 1 }
         assertEquals(own.sdk.providerRoomId, engine.destroyedRooms.last())
+        // the destroy reply's short-hand light app opens
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        await { app.peekNextStartedActivity()?.getStringExtra(LightAppActivity.EXTRA_URL)?.endsWith(own.roomId) == true }
     }
 
     @Test
@@ -139,5 +156,49 @@ class MeetingDelegateTest {
         assertEquals("room-8", tip.bannerItem.id)
         assertEquals("10002", (tip.items[0] as NewMeetingItem).room.creatorUserId)
         assertFalse(tip.isError)
+    }
+
+    @Test
+    fun backInForegroundRingsForAPhoneMeetingOfAnotherRoom() {
+        addRoom("room-6", MeetingCtoModel.TYPE_PHONE, "10002", listOf("10002", "10001"))
+        controller.pause().stop()
+        controller.start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val ring = startedMeeting()
+        assertTrue(ring.getBooleanExtra("incoming", false))
+        assertTrue(ring.getStringExtra("meeting")!!.contains("room-6"))
+    }
+
+    @Test
+    fun directLiveMsgPushReachesTheMeetingInProgress() {
+        val own = createRoom(MeetingCtoModel.TYPE_AUDIO, "10002")
+        MeetingLifeCycleHelper.getInstance().start(own, true)
+        val join = JSONObject().put("id", own.roomId).put("action", "join").put("uid", "10002")
+        assertTrue(DelegateHelper.parseDirectPushCmd("LiveMsg", join))
+        assertTrue(MeetingLifeCycleHelper.getInstance().isUidAvailable("10002"))
+        assertFalse(MeetingLifeCycleHelper.getInstance().isWaitingJoin())
+    }
+
+    @Test
+    fun pickedKindStartsForAGroupOfOver50AfterTheLimitDialog() {
+        val group = Group().apply { groupId = "g-51"; groupType = 2 }
+        addGroup(group.groupId, 51)
+        CallDialogFragment.f(group, null).show(activity.supportFragmentManager, CallDialogFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(GroupPersonSelectActivity::class.java, pick).setup().get()
+        await { picker.findViewById<ListView>(AppR.id.picker_list).adapter.count == 51 }
+        picker.findViewById<android.view.View>(AppR.id.picker_select_all).performClick()
+        picker.findViewById<android.view.View>(AppR.id.picker_done).performClick()
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val limit = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("More than 50 members", shadowOf(limit).title)
+        limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { rooms().isNotEmpty() }
+        assertEquals(MeetingCtoModel.TYPE_PHONE, rooms()[0]["meetingType"].asInt)
+        assertEquals(52, rooms()[0].ids("userIds").size)
+        assertEquals("g-51", rooms()[0]["groupId"].asString)
     }
 }

@@ -24,6 +24,13 @@ fun addRoom(id: String, type: Int, creator: String, users: List<String>) {
     StubServerRule.server().withData { it.getAsJsonArray("rooms").add(JsonParser.parseString(json)) }
 }
 
+/** A team group of [size] new persons, put straight into the server's state. */
+fun addGroup(id: String, size: Int) = StubServerRule.server().withData { d ->
+    val ids = (1..size).map { "p$it" }
+    ids.forEach { d.getAsJsonArray("persons").add(JsonParser.parseString("""{"id":"$it","wbUserId":"$it","name":"Member $it"}""")) }
+    d.getAsJsonArray("groups").add(JsonParser.parseString("""{"groupId":"$id","groupType":2,"members":${ids.map { "\"$it\"" }}}"""))
+}
+
 /** Creates a room as the signed-in user through the app's request and waits for the reply. */
 fun createRoom(type: Int, vararg userIds: String): MeetingCtoModel {
     var model: MeetingCtoModel? = null

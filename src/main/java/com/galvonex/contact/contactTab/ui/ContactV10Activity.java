@@ -1,7 +1,7 @@
 package com.galvonex.contact.contactTab.ui;
 
-import com.galvonex.common.ui.PlainInfoActivity;
+import com.galvonex.framework.router.PlainRouteActivity;
 
 /** Plain screen (not rebuilt here): the company contacts; shows what it was opened with. */
-public class ContactV10Activity extends PlainInfoActivity {
+public class ContactV10Activity extends PlainRouteActivity {
 }

@@ -1,7 +1,7 @@
 package com.kdweibo.android.ui.activity;
 
-import com.galvonex.common.ui.PlainInfoActivity;
+import com.galvonex.framework.router.PlainRouteActivity;
 
 /** Plain screen (not rebuilt here): shows what it was opened with. */
-public class InviteColleagueActivity extends PlainInfoActivity {
+public class InviteColleagueActivity extends PlainRouteActivity {
 }

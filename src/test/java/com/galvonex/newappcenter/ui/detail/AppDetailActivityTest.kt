@@ -6,7 +6,9 @@ import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.CommonTabLayout
 import com.galvonex.appcenter.R
 import com.galvonex.networksdk.network.Response
+import com.galvonex.newappcenter.adapter.AppListAdapter
 import com.galvonex.newappcenter.request.SearchManageAppRequest
+import com.galvonex.newappcenter.ui.manage.AppManageActivity
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.testutil.StubServerRule
 import com.galvonex.utils.dialog.MyDialogBase
@@ -16,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -67,7 +70,10 @@ class AppDetailActivityTest {
     }
 
     @Test
-    fun removingTheAppTakesItOffTheServersLists() {
+    fun removingTheAppTakesItOffTheServersListsAndTheManageScreen() {
+        val manage = Robolectric.buildActivity(AppManageActivity::class.java).setup().get()
+        val managed = { (manage.findViewById<RecyclerView>(R.id.rv_manage_app_list).adapter as AppListAdapter).getAppCategoryList().map { it.appId } }
+        await { managed().contains("103") }
         val activity = openDetail("103", "Reports", true)
         activity.titleBar.topRightBtn.performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -80,5 +86,7 @@ class AppDetailActivityTest {
         })).map { it.appId }
         assertFalse(ids.contains("103"))
         assertEquals(true, ids.contains("101"))
+        // the PortalChangeEvent the removal posts reloads the manage list
+        await { managed().isNotEmpty() && !managed().contains("103") }
     }
 }

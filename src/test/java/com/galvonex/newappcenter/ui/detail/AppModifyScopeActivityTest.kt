@@ -50,12 +50,12 @@ class AppModifyScopeActivityTest {
         val request = shadowOf(editor).nextStartedActivityForResult
         assertEquals(picker.name, request.intent.component!!.className)
         val screen = Robolectric.buildActivity(picker, request.intent).setup().get()
-        val list = screen.findViewById<ListView>(R.id.detail_select_list)
-        await { list.adapter != null }
+        val list = screen.findViewById<ListView>(R.id.picker_list)
+        await { list.adapter.count > 0 }
         for (i in 0 until list.adapter.count) {
             list.setItemChecked(i, labels.contains(list.adapter.getItem(i) as String))
         }
-        screen.findViewById<View>(R.id.detail_select_done).performClick()
+        screen.findViewById<View>(R.id.picker_done).performClick()
         shadowOf(editor).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 

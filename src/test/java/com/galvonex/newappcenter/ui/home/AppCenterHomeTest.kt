@@ -3,7 +3,10 @@ package com.galvonex.newappcenter.ui.home
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.dornemex.eas.eclite.model.Me
+import com.dornemex.emp.shell.config.ShellSPConfigModule
 import com.galvonex.appcenter.R
 import com.galvonex.appcenter.ui.AppMarketActivity
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter
@@ -12,13 +15,19 @@ import com.galvonex.newappcenter.ui.detail.await
 import com.galvonex.newappcenter.ui.detail.call
 import com.galvonex.newappcenter.ui.edit.AppCenterEditActivity
 import com.galvonex.newappcenter.ui.manage.AppManageActivity
+import com.galvonex.newappcenter.store.AppRepository
 import com.galvonex.newappcenter.util.AppCenterHelper
+import com.galvonex.newappcenter.util.AppListSyncManager
 import com.galvonex.newappcenter.view.AppCenterNewVersionTipsDialog
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.service.appmodule.AppAccessHelper
 import com.galvonex.testutil.StubServerRule
+import com.galvonex.stub.server.Store
 import com.kdweibo.android.data.e.AppCenterSetting
+import com.kdweibo.android.data.prefs.UserPrefs
+import com.kdweibo.android.ui.homemain.WorkBenchUnReadEvent
 import com.kdweibo.android.ui.lightapp.LightAppActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -31,6 +40,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class AppCenterHomeTest {
@@ -119,5 +130,61 @@ class AppCenterHomeTest {
         assertNull(shadowOf(a).nextStartedActivity)
         AppCenterHelper.openApp(a, AppEntity("999", appType = 9))
         assertEquals(a.getString(R.string.m_app_center_toast_50), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun homeMainShowsTheStickyUnreadCountOnItsBadge() {
+        EventBus.getDefault().postSticky(WorkBenchUnReadEvent(5))
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = AppCenterFragment().apply { arguments = android.os.Bundle().apply { putBoolean("isHomeMain", true) } }
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val badge = fragment.requireView().findViewById<TextView>(R.id.home_main_title_badge)
+        assertEquals("5" to View.VISIBLE, badge.text.toString() to badge.visibility)
+        EventBus.getDefault().postSticky(WorkBenchUnReadEvent(0))
+        assertEquals(View.GONE, badge.visibility)
+        host.destroy()
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    /** Counts the requests the server answers on a path. */
+    private fun counted(path: String) = AtomicInteger().also { n ->
+        val handler = server.server.handler(path)
+        server.server.handle(path) { c -> n.incrementAndGet(); handler.handle(c) }
+    }
+
+    @Test
+    fun syncAsksTheServerOnlyForNewerTimesAndStoresTheAnswer() {
+        // a home fetch an earlier test left unanswered would hold the shared guard
+        (AppListSyncManager::class.java.getDeclaredField("updating").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        server.server.withData { Store.app(it, "101").addProperty("appName", "Attendance 2") }
+        val fetches = counted("/gateway/appservice/userapp/userAllApps")
+        val cache = ShellSPConfigModule.getInstance()
+        cache.setAppListUpdateTime("20240102")
+        AppListSyncManager.queryListAppFromUserTask("20240101")
+        AppListSyncManager.queryListAppFromUserTask("20240102")
+        assertEquals(0, fetches.get())
+        AppListSyncManager.queryListAppFromUserTask("20240103")
+        assertEquals(1 to "20240103", fetches.get() to cache.getAppListUpdateTime())
+        await { AppRepository.findAppById("101")?.appName == "Attendance 2" }
+
+        val asks = counted("/gateway/appservice/manage/hasAppAuth")
+        UserPrefs.setAppAdmin(false)
+        UserPrefs.setAppAdminChangeTime(100)
+        AppListSyncManager.notifyAppAdminChange(100)
+        AppListSyncManager.notifyAppAdminChange(200)
+        await { UserPrefs.isAppAdmin() }
+        assertEquals(1 to 200L, asks.get() to UserPrefs.getAppAdminChangeTime())
+    }
+
+    @Test
+    fun adminMessageIsSentAndItsOutcomeToasted() {
+        val a = Robolectric.buildActivity(AppMarketActivity::class.java).setup().get()
+        AppCenterHelper.sendAdminMessage(a, "apply")
+        await { ShadowToast.getTextOfLatestToast() == a.getString(R.string.app_operation_6) }
+        val sent = server.server.withData { it.getAsJsonArray("adminMessages").single().asJsonObject }
+        assertEquals("apply" to "Lin Admin", sent["type"].asString to sent["userName"].asString)
+        Me.get().open_eid = "eid-other"
+        AppCenterHelper.sendAdminMessage(a, "apply")
+        await { ShadowToast.getTextOfLatestToast() == a.getString(R.string.app_operation_5) }
     }
 }

@@ -22,7 +22,7 @@ class DepartmentSelectActivity : BaseSelectActivity<OrgDetail>() {
 
     override fun labelOf(item: OrgDetail): String? = item.name
 
-    override fun titleRes(): Int = R.string.detail_select_org_title
+    override fun pickerTitle(): CharSequence = getString(R.string.detail_select_org_title)
 
     override fun isMultipleChoice(): Boolean = intent.getBooleanExtra("is_multiple_choice", false)
 

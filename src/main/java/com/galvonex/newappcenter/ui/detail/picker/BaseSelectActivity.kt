@@ -2,8 +2,8 @@ package com.galvonex.newappcenter.ui.detail.picker
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
 import android.widget.ArrayAdapter
-import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import com.kdweibo.android.util.ToastUtil
@@ -12,24 +12,30 @@ import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.Response
 
 /**
- * A plain picker: lists the enterprise's items from the server, ticks the current choice and
- * hands the ticked items back when "Done" is tapped.
+ * A plain picker: lists the items from the server, ticks the current choice and hands the ticked
+ * items (at most [maxSelect]) back when "Done" is tapped; with single choice a tap hands the item back.
  */
 abstract class BaseSelectActivity<T> : Activity() {
 
     protected val items = ArrayList<T>()
+    @JvmField
+    protected var maxSelect = Int.MAX_VALUE
+    /** Hidden; a subclass shows it when asked to. */
+    protected lateinit var selectAllView: View
     private lateinit var listView: ListView
+    private lateinit var emptyView: View
+    private lateinit var adapter: ArrayAdapter<String>
 
     /** The ids ticked when the list arrives. */
-    protected abstract fun chosenIds(): List<String>
+    protected open fun chosenIds(): List<String> = emptyList()
 
     protected abstract fun idOf(item: T): String
 
     protected abstract fun labelOf(item: T): String?
 
-    protected abstract fun titleRes(): Int
+    protected abstract fun pickerTitle(): CharSequence
 
-    /** Sends the list request; its callback is [listCallback]. */
+    /** Sends the list request; its callback is [listCallback] (or one handing on to [show]). */
     protected abstract fun load()
 
     /** Hands the chosen items back and finishes. */
@@ -39,11 +45,25 @@ abstract class BaseSelectActivity<T> : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.detail_select_list)
-        findViewById<TextView>(R.id.detail_select_title).setText(titleRes())
-        listView = findViewById(R.id.detail_select_list)
-        listView.choiceMode = if (isMultipleChoice()) ListView.CHOICE_MODE_MULTIPLE else ListView.CHOICE_MODE_SINGLE
-        findViewById<Button>(R.id.detail_select_done).setOnClickListener {
+        setContentView(R.layout.old_picker)
+        findViewById<TextView>(R.id.picker_title).text = pickerTitle()
+        listView = findViewById(R.id.picker_list)
+        emptyView = findViewById(R.id.picker_empty)
+        selectAllView = findViewById(R.id.picker_select_all)
+        val multiple = isMultipleChoice()
+        adapter = ArrayAdapter(this, if (multiple) android.R.layout.simple_list_item_multiple_choice else android.R.layout.simple_list_item_1)
+        listView.adapter = adapter
+        listView.choiceMode = if (multiple) ListView.CHOICE_MODE_MULTIPLE else ListView.CHOICE_MODE_NONE
+        listView.setOnItemClickListener { _, _, position, _ ->
+            if (!multiple) {
+                deliver(arrayListOf(items[position]))
+            } else if (listView.checkedItemCount > maxSelect) {
+                listView.setItemChecked(position, false)
+            }
+        }
+        val done = findViewById<View>(R.id.picker_done)
+        done.visibility = if (multiple) View.VISIBLE else View.GONE
+        done.setOnClickListener {
             val chosen = ArrayList<T>()
             val checked = listView.checkedItemPositions
             for (i in items.indices) {
@@ -52,6 +72,11 @@ abstract class BaseSelectActivity<T> : Activity() {
                 }
             }
             deliver(chosen)
+        }
+        selectAllView.setOnClickListener {
+            for (i in 0 until minOf(items.size, maxSelect)) {
+                listView.setItemChecked(i, true)
+            }
         }
         load()
     }
@@ -63,18 +88,25 @@ abstract class BaseSelectActivity<T> : Activity() {
             }
 
             override fun onError(exception: NetworkException) {
-                ToastUtil.show(this@BaseSelectActivity, exception.errorMessage)
+                showError(exception)
             }
         }
     }
 
-    private fun show(list: List<T>) {
+    protected fun show(list: List<T>) {
         items.clear()
         items.addAll(list)
-        listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, items.map { labelOf(it) ?: idOf(it) })
+        adapter.clear()
+        adapter.addAll(items.map { labelOf(it) ?: idOf(it) })
+        emptyView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         val chosen = chosenIds()
         for (i in items.indices) {
             listView.setItemChecked(i, chosen.contains(idOf(items[i])))
         }
+    }
+
+    protected fun showError(exception: NetworkException) {
+        ToastUtil.show(this, exception.errorMessage)
+        emptyView.visibility = View.VISIBLE
     }
 }

@@ -21,7 +21,7 @@ class PersonSelectActivity : BaseSelectActivity<PersonDetail>() {
 
     override fun labelOf(item: PersonDetail): String? = item.name
 
-    override fun titleRes(): Int = R.string.detail_select_person_title
+    override fun pickerTitle(): CharSequence = getString(R.string.detail_select_person_title)
 
     override fun load() {
         NetworkDispatcher.getInstance().enqueue(GetCompanyPersonsRequest(listCallback()))

@@ -22,7 +22,7 @@ class RoleSelectActivity : BaseSelectActivity<CompanyRoleTagInfo>() {
 
     override fun labelOf(item: CompanyRoleTagInfo): String? = item.rolename
 
-    override fun titleRes(): Int = R.string.detail_select_role_title
+    override fun pickerTitle(): CharSequence = getString(R.string.detail_select_role_title)
 
     override fun load() {
         NetworkDispatcher.getInstance().enqueue(GetCompanyRoleTagByTokenReq(listCallback()))
