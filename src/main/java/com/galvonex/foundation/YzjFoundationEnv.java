@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.galvonex.context.AppContextProvider;
+
 import java.lang.ref.WeakReference;
 
 /** The application and the activity currently in front. */
 public final class YzjFoundationEnv {
 
-    private static Application app;
     private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     private YzjFoundationEnv() {
     }
 
     public static void init(Application application) {
-        app = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public final class YzjFoundationEnv {
     }
 
     public static Application getApp() {
-        return app;
+        return AppContextProvider.getApplication();
     }
 
     public static Activity getCurrentActivity() {

@@ -39,6 +39,23 @@ public class StubServerRule extends ExternalResource {
         UrlUtils.setBaseUrl(s.getBaseUrl());
     }
 
+    /**
+     * Lets replies still on their way reach the main thread before Robolectric drops its queue, so
+     * no request of this test is left half done for the next one.
+     */
+    @Override
+    protected void after() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     public StubServer getServer() {
         return server();
     }

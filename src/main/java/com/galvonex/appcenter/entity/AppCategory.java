@@ -9,9 +9,6 @@ public class AppCategory implements Serializable {
     public String categoryId;
     public String categoryName;
 
-    public AppCategory() {
-    }
-
     public AppCategory(String categoryId, String categoryName) {
         this.categoryId = categoryId;
         this.categoryName = categoryName;

@@ -250,7 +250,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
                     // index URL is non-empty; otherwise it opens the scope screen.
                     case 1: {
                         if (entity.getAccessControl() && !TextUtils.isEmpty(entity.getAccessControlIndexUrl())) {
-                            AppAccessHelper.openWithAccessControl(getActivity(), entity);
+                            AppAccessHelper.openAccessControlPage(getActivity(), entity);
                         } else {
                             AppModifyScopeActivity.start(getActivity(), entity.getAppId(), entity.getAppName(), true);
                         }

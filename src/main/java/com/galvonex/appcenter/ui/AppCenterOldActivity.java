@@ -1,7 +1,5 @@
 package com.galvonex.appcenter.ui;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -20,16 +18,6 @@ public class AppCenterOldActivity extends FragmentActivity {
     public static final String EXTRA_SHOW_TYPE = "extra_show_type";
     public static final String EXTRA_CATEGORY_ID = "extra_category_id";
     public static final String EXTRA_CATEGORY_NAME = "extra_category_name";
-
-    public static void start(Activity activity, int showType, AppCategory category) {
-        Intent intent = new Intent(activity, AppCenterOldActivity.class);
-        intent.putExtra(EXTRA_SHOW_TYPE, showType);
-        if (category != null) {
-            intent.putExtra(EXTRA_CATEGORY_ID, category.categoryId);
-            intent.putExtra(EXTRA_CATEGORY_NAME, category.categoryName);
-        }
-        activity.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

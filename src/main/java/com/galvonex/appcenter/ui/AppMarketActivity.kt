@@ -3,7 +3,6 @@ package com.galvonex.appcenter.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
 import com.galvonex.appcenter.R
 
 /**
@@ -22,6 +21,5 @@ class AppMarketActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.m_appcenter_act_app_market)
-        findViewById<TextView>(R.id.tv_market_title).setText(R.string.m_appcenter_market)
     }
 }

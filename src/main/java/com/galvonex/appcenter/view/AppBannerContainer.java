@@ -20,7 +20,6 @@ public abstract class AppBannerContainer {
 
     private static final long TURN_MS = 5000;
 
-    protected final Activity activity;
     private final List<Object> banners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private View bannerLayout;
@@ -40,7 +39,6 @@ public abstract class AppBannerContainer {
     };
 
     public AppBannerContainer(Activity activity) {
-        this.activity = activity;
     }
 
     public abstract void onBannerClose(Object t, int position);

@@ -17,10 +17,6 @@ public class PersonContactUIInfo implements Serializable {
     public boolean showSelectAll;
     public int maxSelect = Integer.MAX_VALUE;
 
-    public boolean isShowHeaderCompanyRoleTags() {
-        return showHeaderCompanyRoleTags;
-    }
-
     public void setShowHeaderCompanyRoleTags(boolean showHeaderCompanyRoleTags) {
         this.showHeaderCompanyRoleTags = showHeaderCompanyRoleTags;
     }

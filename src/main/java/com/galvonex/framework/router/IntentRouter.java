@@ -95,21 +95,6 @@ public class IntentRouter {
         }
     }
 
-    /** Opens the screen for a result that comes back to the calling Activity's onActivityResult. */
-    public boolean navigate(int requestCode) {
-        Intent intent = getIntent();
-        if (intent == null || !(context instanceof Activity)) {
-            return navigate();
-        }
-        try {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "screen of route " + url + " not found", e);
-            return false;
-        }
-    }
-
     /** Opens the screen for a result that is handed to the callback when the screen finishes. */
     public boolean navigate(RouteCallback callback) {
         Intent intent = getIntent();

@@ -1,8 +1,8 @@
 package com.galvonex.networksdk.network;
 
-import android.os.Handler;
 import android.os.Looper;
 
+import com.galvonex.common.util.HandlerUtils;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.request.Request;
@@ -24,7 +24,6 @@ public class NetworkDispatcher {
         t.setDaemon(true);
         return t;
     });
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static NetworkDispatcher getInstance() {
         return INSTANCE;
@@ -69,7 +68,7 @@ public class NetworkDispatcher {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             listener.deliver(response);
         } else {
-            mainHandler.post(() -> listener.deliver(response));
+            HandlerUtils.getMainHandler().post(() -> listener.deliver(response));
         }
     }
 }

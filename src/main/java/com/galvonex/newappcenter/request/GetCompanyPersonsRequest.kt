@@ -21,13 +21,7 @@ class GetCompanyPersonsRequest(listener: Response.ResponseCallback<List<PersonDe
             val array = JSONArray(result)
             val list = ArrayList<PersonDetail>()
             for (i in 0 until array.length()) {
-                val jo = array.getJSONObject(i)
-                list.add(PersonDetail().apply {
-                    id = jo.optString("id")
-                    wbUserId = jo.optString("wbUserId", jo.optString("id"))
-                    name = jo.optString("name")
-                    photoUrl = jo.optString("photoUrl")
-                })
+                list.add(PersonDetail.fromJson(array.getJSONObject(i)))
             }
             list
         } catch (e: Exception) {

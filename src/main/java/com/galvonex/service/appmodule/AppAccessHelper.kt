@@ -20,7 +20,7 @@ object AppAccessHelper {
 
     @JvmStatic
     fun openWithParams(activity: Activity, appId: String, params: String) {
-        (AppModuleProvider.getJumpProvider() as AppJumpProvider).openLightAppWithParams(activity, appId, null, params)
+        AppModuleProvider.getJumpProvider().openLightAppWithParams(activity, appId, null, params)
     }
 
     @JvmStatic
@@ -32,10 +32,5 @@ object AppAccessHelper {
     fun openAccessControlPage(context: Context, appEntity: AppEntity) {
         LightAppRouter.goToLightApp(context, appEntity.appId, appEntity.appName,
                 appEntity.accessControlIndexUrl, appEntity.accessControlIndexUrl, null)
-    }
-
-    @JvmStatic
-    fun openWithAccessControl(activity: Activity, appEntity: AppEntity) {
-        openAccessControlPage(activity, appEntity)
     }
 }

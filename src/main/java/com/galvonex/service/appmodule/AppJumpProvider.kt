@@ -17,55 +17,52 @@ import com.kdweibo.android.util.ToastUtil
 import org.json.JSONObject
 
 /**
- * Opens apps on the router (cloudhub:// routes), the xuntong scheme handler and the light-app
- * page. A light app is opened by id: its address is asked from the server (getLightInfo).
+ * Where the app center sends the user when an app, a link or a picker is opened: the router
+ * (cloudhub:// routes), the xuntong scheme handler and the light-app page. A light app is opened
+ * by id: its address is asked from the server (getLightInfo).
  */
-class AppJumpProvider : IAppJumpProvider {
+class AppJumpProvider {
 
     /** There is no mini-app runtime here: a mini app opens on the light-app page. */
-    override fun openMiniApp(activity: Activity, appId: String, appName: String?) {
+    fun openMiniApp(activity: Activity, appId: String, appName: String?) {
         openLightApp(activity, appId, appName, null, -1)
     }
 
     /** An app built for this client: its nativeapp address is shown on the light-app page. */
-    override fun openNativeApp(activity: Activity, appId: String, appName: String?, uri: Uri) {
+    fun openNativeApp(activity: Activity, appId: String, appName: String?, uri: Uri) {
         LightAppRouter.goToLightApp(activity, appId, appName, uri.toString(), uri.toString(), null)
     }
 
-    override fun openSchemeUrl(activity: Activity, url: String?, extra: Bundle?) {
+    fun openSchemeUrl(activity: Activity, url: String?, extra: Bundle?) {
         if (url == null) return
         IntentRouter.build(activity, url).navigate()
     }
 
-    override fun openXuntongApp(activity: Activity, host: String, params: JSONObject) {
+    fun openXuntongApp(activity: Activity, host: String, params: JSONObject) {
         LightAppNavigator.handleScheme(activity, host, params)
     }
 
-    override fun openLightApp(activity: Activity, appId: String, title: String?, eid: String?, requestCode: Int) {
+    fun openLightApp(activity: Activity, appId: String, title: String?, eid: String?, requestCode: Int) {
         openLightAppWithParams(activity, appId, title, null)
     }
 
-    override fun openByPid(activity: Activity, pid: String?, title: String?) {
+    fun openByPid(activity: Activity, pid: String?, title: String?) {
         if (pid.isNullOrEmpty()) return
         openLightApp(activity, pid, title, null, -1)
     }
 
-    override fun openUrl(activity: Activity, url: String?, appId: String?, appName: String?, title: String?, extra: String?) {
+    fun openUrl(activity: Activity, url: String?, appId: String?, appName: String?, title: String?, extra: String?) {
         LightAppRouter.goToLightApp(activity, appId, title ?: appName, url, url, null)
     }
 
     /** Opens the service account of an app on the light-app page. */
-    override fun jump(activity: Activity?, csPubAppInfo: CsPubAppInfo?) {
+    fun jumpToCsPub(activity: Activity?, csPubAppInfo: CsPubAppInfo?) {
         if (activity == null || csPubAppInfo == null) return
         LightAppRouter.goToLightApp(activity, csPubAppInfo.appId, csPubAppInfo.name, csPubAppInfo.url, csPubAppInfo.url, null)
     }
 
-    override fun jumpToCsPub(activity: Activity?, csPubAppInfo: CsPubAppInfo?) {
-        jump(activity, csPubAppInfo)
-    }
-
     /** The person picker; it leaves the chosen persons in IntentExtraData and returns RESULT_OK. */
-    override fun startSelectPerson(activity: Activity, chosenPersonIds: List<String>?, requestCode: Int) {
+    fun startSelectPerson(activity: Activity, chosenPersonIds: List<String>?, requestCode: Int) {
         PersonSelectActivity.start(activity, chosenPersonIds, requestCode)
     }
 

@@ -13,7 +13,7 @@ object AppModuleProvider {
     private val jumpProvider = AppJumpProvider()
 
     @JvmStatic
-    fun getJumpProvider(): IAppJumpProvider = jumpProvider
+    fun getJumpProvider(): AppJumpProvider = jumpProvider
 
     private val appAdProvider = AppAdProvider()
 

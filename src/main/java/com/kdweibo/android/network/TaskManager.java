@@ -1,8 +1,6 @@
 package com.kdweibo.android.network;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.galvonex.common.util.HandlerUtils;
 import com.kdweibo.android.network.exception.AbsException;
 
 import java.util.concurrent.ExecutorService;
@@ -18,18 +16,17 @@ public class TaskManager {
         t.setDaemon(true);
         return t;
     });
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static <T> void runTask(final T param, final Task<T> task) {
         EXECUTOR.execute(() -> {
             try {
                 task.run(param);
-                MAIN.post(() -> task.onSuccess(param));
+                HandlerUtils.getMainHandler().post(() -> task.onSuccess(param));
             } catch (AbsException e) {
-                MAIN.post(() -> task.onFail(param, e));
+                HandlerUtils.getMainHandler().post(() -> task.onFail(param, e));
             } catch (RuntimeException e) {
                 AbsException failure = new AbsException(e);
-                MAIN.post(() -> task.onFail(param, failure));
+                HandlerUtils.getMainHandler().post(() -> task.onFail(param, failure));
             }
         });
     }

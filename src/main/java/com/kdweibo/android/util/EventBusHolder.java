@@ -18,8 +18,4 @@ public final class EventBusHolder {
     public static Bus getBus() {
         return BUS;
     }
-
-    public static void register(Object subscriber) {
-        BUS.register(subscriber);
-    }
 }

@@ -25,7 +25,7 @@ public class LightAppRouter {
      */
     public static void goToLightApp(Context context, String appId, String appName, String url,
             String originalUrl, Bundle extras) {
-        LightAppActivity.start(context, appId, appName, TextUtils.isEmpty(url) ? originalUrl : url, extras);
+        LightAppActivity.start(context, appName, TextUtils.isEmpty(url) ? originalUrl : url, extras);
     }
 
     /**

@@ -5,7 +5,7 @@ package com.zennoria.meeting.call;
  */
 public final class CallResources {
 
-    /** Strings used by the delegates and monitors (same ids as {@link StringIds}). */
+    /** Strings used by the delegates and monitors; {@link StringIds} holds those of the phone screen. */
     public static final class string {
         public static final int meeting_toast_not_support = R.string.meeting_toast_not_support;
         public static final int meeting_title_audio = R.string.meeting_title_audio;

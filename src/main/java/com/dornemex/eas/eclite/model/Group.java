@@ -9,7 +9,6 @@ public class Group implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String groupId;
-    public String groupName;
     /** 1 a public group, 2 a team group. */
     public int groupType;
 }

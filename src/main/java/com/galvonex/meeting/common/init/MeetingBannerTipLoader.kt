@@ -2,7 +2,6 @@ package com.galvonex.meeting.common.init
 
 import com.galvonex.delegate.DelegateHelper
 import com.galvonex.meeting.common.R
-import com.kdweibo.android.util.ResourceUtils
 
 /**
  * The banner delegates registered in the manifest (meta-data valued
@@ -10,7 +9,7 @@ import com.kdweibo.android.util.ResourceUtils
  */
 object MeetingBannerTipLoader {
     private val delegates: Set<IMeetingBannerTipDelegate> by lazy {
-        DelegateHelper.parseMetaDelegateSet<IMeetingBannerTipDelegate>(ResourceUtils.getString(R.string.meta_data_value_banner_tip_delegate))
+        DelegateHelper.parseMetaDelegateSet<IMeetingBannerTipDelegate>(R.string.meta_data_value_banner_tip_delegate)
     }
 
     fun load(): List<BannerTip> = delegates.map { it.parseBannerTip() }

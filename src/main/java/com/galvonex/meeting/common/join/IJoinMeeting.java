@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 /** Joins an existing meeting by its id. */
 public interface IJoinMeeting {
     enum FromType {
-        MSG, LIST, PUSH
+        MSG
     }
 
     void join(FragmentActivity activity, String meetingId, FromType from);

@@ -78,7 +78,7 @@ class AppDetailActivity : SwipeBackActivity() {
                     override fun onServiceClick() {
                         AppCenterProvider.getCsPubByAppId(this@AppDetailActivity,appId,"",object : IAppCenterService.Callback{
                             override fun onResult(csPubAppInfo: CsPubAppInfo?) {
-                                AppModuleProvider.getJumpProvider().jump(this@AppDetailActivity,csPubAppInfo)
+                                AppModuleProvider.getJumpProvider().jumpToCsPub(this@AppDetailActivity,csPubAppInfo)
                             }
 
                         })

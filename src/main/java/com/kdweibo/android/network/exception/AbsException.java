@@ -5,10 +5,6 @@ package com.kdweibo.android.network.exception;
  */
 public class AbsException extends Exception {
 
-    public AbsException(String message) {
-        super(message);
-    }
-
     public AbsException(Throwable cause) {
         super(cause);
     }

@@ -40,10 +40,6 @@ public class HomeMainTitleBar extends FrameLayout {
         title.setText(resId);
     }
 
-    public String getTitle() {
-        return title.getText().toString();
-    }
-
     /** The badge beside the title. */
     public View getTitleIcon() {
         return badge;

@@ -15,16 +15,14 @@ import com.kdweibo.android.ui.SwipeBackActivity;
 /** The light-app page: the app's name as title, its address, and the page at that address. */
 public class LightAppActivity extends SwipeBackActivity {
 
-    public static final String EXTRA_APP_ID = "light_app_id";
     public static final String EXTRA_APP_NAME = "light_app_name";
     public static final String EXTRA_URL = "light_app_url";
 
-    public static void start(Context context, String appId, String appName, String url, Bundle extras) {
+    public static void start(Context context, String appName, String url, Bundle extras) {
         Intent intent = new Intent(context, LightAppActivity.class);
         if (extras != null) {
             intent.putExtras(extras);
         }
-        intent.putExtra(EXTRA_APP_ID, appId);
         intent.putExtra(EXTRA_APP_NAME, appName);
         intent.putExtra(EXTRA_URL, url);
         if (!(context instanceof Activity)) {

@@ -18,7 +18,6 @@ public class LoadingFooter {
     private final View view;
     private final ProgressBar progress;
     private final TextView text;
-    private State state = State.Idle;
 
     public LoadingFooter(Activity activity) {
         view = LayoutInflater.from(activity).inflate(R.layout.shellui_loading_footer, null);
@@ -31,12 +30,7 @@ public class LoadingFooter {
         return view;
     }
 
-    public State getState() {
-        return state;
-    }
-
     public void setState(State state) {
-        this.state = state;
         view.setVisibility(View.VISIBLE);
         progress.setVisibility(state == State.Loading ? View.VISIBLE : View.GONE);
         switch (state) {

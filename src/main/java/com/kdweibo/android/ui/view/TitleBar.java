@@ -55,10 +55,6 @@ public class TitleBar extends LinearLayout {
         topTitle.setText(resId);
     }
 
-    public String getTopTitle() {
-        return topTitle.getText().toString();
-    }
-
     public View getTopLeftBtn() {
         return topLeftBtn;
     }

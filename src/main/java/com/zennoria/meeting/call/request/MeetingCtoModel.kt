@@ -15,9 +15,6 @@ class MeetingCtoModel : IProguardKeeper {
     var creatorUserId: String? = null
     var hostUserId: String? = null
     var userIds: List<String>? = null
-    var joinedUserIds: List<String>? = null
-    var status: Int = 0
-    var privacy: Int = 0
     var sdk: Sdk = Sdk()
 
     val isHost: Boolean get() = hostUserId == Me.get().id

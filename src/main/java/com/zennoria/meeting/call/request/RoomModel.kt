@@ -7,10 +7,7 @@ import com.galvonex.request.IProguardKeeper
 class RoomModel : IProguardKeeper {
     var id: String = ""
     var title: String? = null
-    var meetingType: Int = 0
     var creatorUserId: String = ""
-    var userIds: List<String>? = null
-    var createTime: Long = 0
 
     @Transient
     var personDetail: PersonDetail? = null

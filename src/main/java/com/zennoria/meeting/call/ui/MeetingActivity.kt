@@ -38,7 +38,7 @@ class MeetingActivity : FragmentActivity() {
                 show(LivePortraitEstablishFragment.createFragment())
             }
             intent.getBooleanExtra(EXTRA_INCOMING, false) -> {
-                model.meetingCtoModel = meeting
+                model.bind(meeting)
                 PhoneCallingViewModel.get(this).setCalling(meeting)
                 show(PhoneNormalFragment.createIncomingFragment(true))
             }

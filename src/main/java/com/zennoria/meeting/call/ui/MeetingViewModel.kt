@@ -79,11 +79,16 @@ class MeetingViewModel : ViewModel() {
             })
     }
 
+    /** Makes [model] the current room, so leaving the screen leaves or declines it (an incoming call not joined yet). */
+    fun bind(model: MeetingCtoModel) {
+        meetingCtoModel = model
+        exitHandler.bind(model, helper.getMeetingEngine())
+    }
+
     /** Starts taking part in [model]: joins the engine and shows the room's page. */
     fun enter(model: MeetingCtoModel, waiting: Boolean) {
-        meetingCtoModel = model
+        bind(model)
         helper.start(model, waiting)
-        exitHandler.bind(model, helper.getMeetingEngine())
         inMeeting = true
         liveData.getMikeStateData().value = 1
         liveData.getSpeakerStateData().value = 1

@@ -1,6 +1,8 @@
 package com.zennoria.meeting.call.unify
 
 import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import com.dornemex.eas.eclite.model.Group
 import com.galvonex.meeting.common.create.AbsCreateMeetingImpl
 import com.galvonex.meeting.common.request.BaseListRequest
 import com.zennoria.meeting.call.request.MeetingCtoModel
@@ -28,4 +30,9 @@ open class CallCreateMeetingImpl(private val meetingType: Int) : AbsCreateMeetin
             }
         })
     }
+
+    /** From a link with `userIds=a,b`. */
+    open fun startFromScheme(activity: FragmentActivity, uri: Uri) = startFromUriIds(activity, uri)
+
+    fun startFromChat(activity: FragmentActivity, group: Group?, memberId: String?) = startFromGroup(activity, group, memberId)
 }

@@ -49,12 +49,10 @@ public class AppCenterHandlers implements HandlerSet {
         return app;
     }
 
-    private static JsonObject requireAdmin(StubServer s, Call c) throws StubServer.Fail {
-        JsonObject me = c.me(s);
-        if (!isAppAdmin(me)) {
+    private static void requireAdmin(StubServer s, Call c) throws StubServer.Fail {
+        if (!isAppAdmin(c.me(s))) {
             throw new StubServer.Fail(403, "only app admins may do this");
         }
-        return me;
     }
 
     private static Object savePersonalOrder(StubServer s, Call c) throws StubServer.Fail {
@@ -109,10 +107,7 @@ public class AppCenterHandlers implements HandlerSet {
 
     private static Object removeApp(StubServer s, Call c) throws StubServer.Fail {
         requireAdmin(s, c);
-        JsonObject app = app(s.data(), c.required("appId"));
-        if (app == null) {
-            throw new StubServer.Fail("app not found");
-        }
+        JsonObject app = existingApp(s, c);
         app.addProperty("removed", true);
         String id = clientId(app);
         if (s.data().has("userSettings")) {
@@ -186,7 +181,7 @@ public class AppCenterHandlers implements HandlerSet {
         int pageSize = parse(c.param("pageSize"), 20);
         List<JsonObject> apps = new ArrayList<>();
         for (JsonObject app : liveApps(s.data())) {
-            if (!inScope(app, me) || (app.has("listed") && !app.get("listed").getAsBoolean())) {
+            if (!inScope(app, me) || !listed(app)) {
                 continue;
             }
             boolean take;

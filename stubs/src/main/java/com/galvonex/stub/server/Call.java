@@ -22,15 +22,11 @@ public class Call {
 
     public static final String HEADER_PERSON_ID = "personId";
 
-    private final String path;
-    private final String body;
     private final Map<String, String> form;
     private final JsonObject json;
     private final Map<String, List<String>> headers;
 
-    Call(String path, HttpExchange exchange, String body) {
-        this.path = path;
-        this.body = body;
+    Call(HttpExchange exchange, String body) {
         this.headers = exchange.getRequestHeaders();
         this.form = StubServer.parseForm(exchange.getRequestURI().getRawQuery());
         JsonObject parsed = null;
@@ -48,14 +44,6 @@ public class Call {
             form.putAll(StubServer.parseForm(body));
         }
         this.json = parsed;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public String getBody() {
-        return body;
     }
 
     /** The JSON body, or null when the request was a form. */

@@ -6,7 +6,6 @@ package com.galvonex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -188,12 +187,16 @@ public final class Store {
         return false;
     }
 
-    /** Enabled (openStatus other than 1) apps in the person's scope, but not those marked "listed": false. */
+    /** Whether the app shows in users' lists: all but those marked "listed": false. */
+    public static boolean listed(JsonObject app) {
+        return !app.has("listed") || app.get("listed").getAsBoolean();
+    }
+
+    /** Enabled (openStatus other than 1) listed apps in the person's scope. */
     public static List<JsonObject> userApps(JsonObject data, JsonObject person) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject app : liveApps(data)) {
-            boolean listed = !app.has("listed") || app.get("listed").getAsBoolean();
-            if (listed && integer(app, "openStatus", 0) != 1 && inScope(app, person)) {
+            if (listed(app) && integer(app, "openStatus", 0) != 1 && inScope(app, person)) {
                 out.add(app);
             }
         }
@@ -284,9 +287,5 @@ public final class Store {
         String name = str(app, "appName");
         String enName = str(app, "appEnName");
         return (name != null && name.toLowerCase().contains(k)) || (enName != null && enName.toLowerCase().contains(k));
-    }
-
-    public static JsonPrimitive text(String s) {
-        return new JsonPrimitive(s);
     }
 }

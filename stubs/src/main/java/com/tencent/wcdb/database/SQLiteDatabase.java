@@ -11,17 +11,13 @@ public final class SQLiteDatabase {
 
     public static final int CONFLICT_IGNORE = android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE;
 
-    /** Unused here; kept so calls read as they do against the real library. */
-    public interface CursorFactory {
-    }
-
     private final android.database.sqlite.SQLiteDatabase db;
 
     private SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
         this.db = db;
     }
 
-    public static SQLiteDatabase openOrCreateDatabase(String path, CursorFactory factory) {
+    public static SQLiteDatabase openOrCreateDatabase(String path) {
         return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(path, null));
     }
 

@@ -31,7 +31,7 @@ public class a_2 {
     /** Opens or creates the file; a new file (version 0) gets the tables of the given stores. */
     public static SQLiteDatabase open(File file, Store[] stores) {
         file.getParentFile().mkdirs();
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file.getPath(), null);
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file.getPath());
         if (database.getVersion() == 0) {
             for (Store store : stores) {
                 store.createTable(database);

@@ -10,7 +10,6 @@ import org.json.JSONObject;
  */
 public abstract class Request {
 
-    private int hostType;
     private String url;
 
     public Param[] getParams() {
@@ -37,12 +36,7 @@ public abstract class Request {
      * {@link UrlUtils}) and joins the path to it.
      */
     public void setUrl(int hostType, String path) {
-        this.hostType = hostType;
         this.url = UrlUtils.buildUrl(path);
-    }
-
-    public int getHostType() {
-        return hostType;
     }
 
     public String getUrl() {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the vendor's native audio/video conferencing SDK (com.zennoria.meeting.sdk), which
  * needs native codecs, a camera and network media and cannot run on a plain JVM. It carries no
- * media: it records what it is told (rooms joined, left and destroyed, views bound to uids,
- * volumes, mike and speaker, close codes) so callers and tests can see it.
+ * media: it records what it is told (rooms left and destroyed, views bound to uids, volumes,
+ * mike) so callers and tests can see it.
  */
 package com.zennoria.meeting.sdk.basis;
 
@@ -16,21 +16,15 @@ import java.util.Map;
 
 public class MeetingEngine {
     public static final int STREAM_MAIN = 0;
-    public static final int STREAM_SCREEN = 1;
 
-    private final List<String> joinedRooms = new ArrayList<>();
     private final List<String> leftRooms = new ArrayList<>();
     private final List<String> destroyedRooms = new ArrayList<>();
-    private final List<Integer> closeCodes = new ArrayList<>();
     private final Map<String, SurfaceView> boundViews = new LinkedHashMap<>();
-    private final Map<String, Integer> streamTypes = new LinkedHashMap<>();
     private final Map<String, Integer> volumes = new LinkedHashMap<>();
     private final Map<String, StreamStats> stats = new LinkedHashMap<>();
     private boolean localAudioMuted;
-    private boolean speakerphoneOn = true;
 
     public void joinRoom(String providerRoomId, String uid) {
-        joinedRooms.add(providerRoomId);
     }
 
     public void leaveRoom(String providerRoomId) {
@@ -44,12 +38,10 @@ public class MeetingEngine {
     }
 
     public void close(int code) {
-        closeCodes.add(code);
     }
 
     public void bindVideoView(SurfaceView view, String uid, int streamType, boolean available) {
         boundViews.put(uid, view);
-        streamTypes.put(uid, streamType);
         stats.put(uid, new StreamStats(uid, streamType, available ? 640 : 0, available ? 360 : 0, available ? 15 : 0, available ? 600 : 0));
     }
 
@@ -62,16 +54,11 @@ public class MeetingEngine {
     }
 
     public void setSpeakerphoneOn(boolean on) {
-        speakerphoneOn = on;
     }
 
     /** Stats of every bound stream, keyed by uid. */
     public Map<String, StreamStats> getStreamStats() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(stats));
-    }
-
-    public List<String> getJoinedRooms() {
-        return joinedRooms;
     }
 
     public List<String> getLeftRooms() {
@@ -80,10 +67,6 @@ public class MeetingEngine {
 
     public List<String> getDestroyedRooms() {
         return destroyedRooms;
-    }
-
-    public List<Integer> getCloseCodes() {
-        return closeCodes;
     }
 
     public Map<String, SurfaceView> getBoundViews() {
@@ -96,9 +79,5 @@ public class MeetingEngine {
 
     public boolean isLocalAudioMuted() {
         return localAudioMuted;
-    }
-
-    public boolean isSpeakerphoneOn() {
-        return speakerphoneOn;
     }
 }
