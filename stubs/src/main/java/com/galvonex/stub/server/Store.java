@@ -96,6 +96,10 @@ public final class Store {
             remark = str(remarks, str(person, "id"));
         }
         v.addProperty("remark", remark);
+        JsonArray orgIds = person.getAsJsonArray("orgIds");
+        JsonObject org = orgIds == null || orgIds.isEmpty() ? null
+                : find(data.getAsJsonArray("orgs"), "id", orgIds.get(0).getAsString());
+        v.addProperty("department", org == null ? null : str(org, "name"));
         return v;
     }
 
