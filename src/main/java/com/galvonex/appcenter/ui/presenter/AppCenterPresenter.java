@@ -63,11 +63,7 @@ public class AppCenterPresenter {
 
                     @Override
                     protected void onError(NetworkException exception) {
-                        if (view == null || current != generation) {
-                            return;
-                        }
-                        view.setFooterState(LoadingFooter.State.NetworkError);
-                        view.showError(exception.getErrorMessage());
+                        onLoadError(current, exception);
                     }
                 }));
         if (showType == 1 && page == 1) {
@@ -110,11 +106,7 @@ public class AppCenterPresenter {
 
             @Override
             protected void onError(NetworkException exception) {
-                if (view == null || current != generation) {
-                    return;
-                }
-                view.setFooterState(LoadingFooter.State.NetworkError);
-                view.showError(exception.getErrorMessage());
+                onLoadError(current, exception);
             }
         });
         request.setKeyword(query);
@@ -123,5 +115,13 @@ public class AppCenterPresenter {
 
     public void onDestroy() {
         view = null;
+    }
+
+    private void onLoadError(int current, NetworkException exception) {
+        if (view == null || current != generation) {
+            return;
+        }
+        view.setFooterState(LoadingFooter.State.NetworkError);
+        view.showError(exception.getErrorMessage());
     }
 }
