@@ -1,19 +1,30 @@
 package com.ccwy.yzj;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.emp.config.account.AccountConfig;
 import com.galvonex.android.service.RuntimeProvider;
 import com.galvonex.android.service.base.ServiceManager;
 import com.galvonex.context.AppContextProvider;
 import com.galvonex.foundation.YzjFoundationEnv;
+import com.galvonex.networksdk.network.NetworkDispatcher;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.newappcenter.request.GetCompanyPersonsRequest;
 import com.galvonex.room.base.YzjRoomHolder;
 import com.galvonex.service.provider.NavigationProvider;
 import com.galvonex.service.provider.PersonProvider;
 import com.galvonex.service.provider.SelectorProvider;
 import com.galvonex.utils.AppForegroundHelper;
+import com.kdweibo.android.dao.PersonDaoManager;
 import com.zennoria.meeting.call.helper.CallForegroundMonitor;
+
+import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
 
 /** Starts the program: context, signed-in user, local database, services, foreground watch. */
 public class YzjApplication extends Application {
@@ -30,5 +41,15 @@ public class YzjApplication extends Application {
                 new PersonProvider(), new SelectorProvider(), new NavigationProvider(), new RuntimeProvider());
         AppForegroundHelper.getInstance().init(this);
         CallForegroundMonitor.INSTANCE.init(this);
+        // Once started, the enterprise's persons fill the local person store, off the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            PersonDaoManager store = PersonDaoManager.getInstance();
+            Schedulers.io().scheduleDirect(() -> {
+                Response<List<? extends PersonDetail>> persons = NetworkDispatcher.getInstance().execute(new GetCompanyPersonsRequest(null));
+                if (persons.isSuccess()) {
+                    store.savePersons(persons.getResult());
+                }
+            });
+        });
     }
 }

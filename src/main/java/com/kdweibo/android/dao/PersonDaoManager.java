@@ -56,7 +56,7 @@ public class PersonDaoManager {
     }
 
     /** Stores (or replaces) the persons by id. */
-    public void savePersons(List<PersonDetail> persons) {
+    public void savePersons(List<? extends PersonDetail> persons) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();
         try {

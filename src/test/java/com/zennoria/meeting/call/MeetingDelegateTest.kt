@@ -129,6 +129,7 @@ class MeetingDelegateTest {
         assertTrue(screen.isFinishing)
 
         val own = createRoom(MeetingCtoModel.TYPE_AUDIO, "10002")
+        room(own.roomId).addProperty("shortHandUrl", "https://meeting.example/minutes/${own.roomId}")
         CallExitHandler().apply { bind(own, engine) }.exit(false, false, null)
         await { room(own.roomId)["status"].asInt == 1 }
         assertEquals(own.sdk.providerRoomId, engine.destroyedRooms.last())

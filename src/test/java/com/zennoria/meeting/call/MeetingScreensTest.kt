@@ -2,19 +2,24 @@ package com.zennoria.meeting.call
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
+import com.dornemex.eas.eclite.model.Group as ChatGroup
 import com.galvonex.contact.picker.GroupSelectActivity
 import com.galvonex.delegate.DelegateHelper
 import com.galvonex.meeting.common.widget.PhoneIconView
 import com.galvonex.testutil.StubServerRule
+import com.kdweibo.android.dao.PersonDaoManager
 import com.zennoria.meeting.call.helper.CallForegroundMonitor
 import com.zennoria.meeting.call.helper.MeetingLifeCycleHelper
+import com.zennoria.meeting.call.request.MeetingCtoInfo
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.RoomRequest
 import com.zennoria.meeting.call.ui.MeetingActivity
@@ -67,13 +72,20 @@ class MeetingScreensTest {
     }
 
     @Test
-    fun liveSetupCreatesTheLiveThenTheSurfaceShowsAvatarOrVideo() {
-        val screen = Robolectric.buildActivity(MeetingActivity::class.java).setup().get()
+    fun liveFromAGroupChatCreatesTheLiveThenTheSurfaceShowsAvatarOrVideo() {
+        // the push that ended an earlier meeting is still the push LiveData's value
+        MeetingLifeCycleHelper.getInstance().pushData.value = MeetingCtoInfo(id = "room-0").apply { action = "destroy" }
+        val chat = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        assertTrue(DelegateHelper.parseChatScheme(chat, Uri.parse("cloudhub://liveapp"), ChatGroup().apply { groupId = "grp-2"; groupType = 2 }, null))
+        await { shadowOf(chat).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        assertFalse(screen.isFinishing)
         screen.findViewById<EditText>(R.id.meeting_fra_live_portrait_establish_title).setText("Quarterly review")
         screen.findViewById<View>(R.id.meeting_fra_live_portrait_establish_submit).performClick()
         await { screen.supportFragmentManager.findFragmentById(android.R.id.content) is LivePortraitSurfaceFragment }
         val live = rooms().single()
         assertEquals("Quarterly review", live["title"].asString)
+        assertEquals("grp-2", live["groupId"].asString)
         assertEquals(MeetingCtoModel.TYPE_LIVE, live["meetingType"].asInt)
         assertTrue(engine.boundViews.containsKey("10001"))
 
@@ -90,6 +102,8 @@ class MeetingScreensTest {
     @Test
     fun incomingPhoneMeetingAcceptedTurnsNormalAndTogglesTheMike() {
         addRoom("room-5", MeetingCtoModel.TYPE_PHONE, "10002", listOf("10002", "10001"))
+        // the enterprise's persons reach the person store after the start
+        await { PersonDaoManager.getInstance().getPersonDetail("10002") != null }
         val current = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // What the foreground monitor asks once the app comes back (after its debounce).
         RoomRequest.getRoomStatus(CallForegroundMonitor.RoomStatusCallback(true))
@@ -99,6 +113,7 @@ class MeetingScreensTest {
         val normal = screen.findViewById<Group>(R.id.meeting_fra_phone_group_normal)
         assertEquals(View.VISIBLE, calling.visibility)
         assertEquals(View.GONE, normal.visibility)
+        assertEquals("Wu User", screen.findViewById<TextView>(R.id.meeting_fra_phone_name).text.toString())
 
         screen.findViewById<View>(R.id.meeting_fra_phone_accept).performClick()
         await { normal.visibility == View.VISIBLE }
@@ -107,6 +122,10 @@ class MeetingScreensTest {
         screen.findViewById<PhoneIconView>(R.id.meeting_fra_phone_mike).icon().performClick()
         assertTrue(engine.isLocalAudioMuted)
         assertEquals(0, MeetingViewModel.get(screen).getMeetingLiveData().getMikeStateData().value)
+        // Back minimises: the meeting goes on
+        screen.onBackPressed()
+        assertFalse(screen.isFinishing)
+        assertTrue("10001" in room("room-5").ids("joinedUserIds"))
     }
 
     @Test

@@ -46,6 +46,12 @@ class MeetingActivity : FragmentActivity() {
         }
     }
 
+    /** Back on a meeting in progress does what the minimise button does. */
+    override fun onBackPressed() {
+        val model = MeetingViewModel.get(this)
+        if (model.isInMeeting()) model.minimize(this) else super.onBackPressed()
+    }
+
     private fun showPage(page: Int) {
         val current = supportFragmentManager.findFragmentById(android.R.id.content)
         when (page) {

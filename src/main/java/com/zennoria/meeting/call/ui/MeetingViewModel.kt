@@ -111,6 +111,7 @@ class MeetingViewModel : ViewModel() {
     }
 
     private fun onPush(info: MeetingCtoInfo) {
+        if (!::meetingCtoModel.isInitialized || info.id != meetingCtoModel.roomId) return
         when (info.action) {
             "join", "leave" -> liveData.getStatusChangedData().value = true
             "state" -> info.uid?.let { liveData.participantData().value = ParticipantState(it, info.userId, info.cameraStatus ?: 0, info.mikeStatus ?: 0) }

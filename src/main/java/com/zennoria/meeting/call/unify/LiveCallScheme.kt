@@ -14,6 +14,6 @@ class LiveCallScheme : CallCreateMeetingImpl(MeetingCtoModel.TYPE_LIVE) {
     override fun isCreateWithoutUsers() = true
 
     override fun createMeeting(userId: List<String>, gid: String?, selectPart: Boolean, createType: Int, callback: AbsCreateMeetingImpl.ResultCallback?) {
-        MeetingActivity.startLiveSetup(activity, gid)
+        MeetingActivity.startLiveSetup(activity, groupId)
     }
 }

@@ -18,7 +18,8 @@ import static com.galvonex.stub.server.Store.*;
 /**
  * Rooms live in the data's "rooms" section: {id, title, meetingType (1 voice, 2 live,
  * 3 phone), creatorUserId, hostUserId, userIds, joinedUserIds, status (0 active, 1 ended),
- * privacy, groupId, relatedGroupIds, tips, declineReason, createTime, sdk{providerRoomId}}.
+ * privacy, groupId, relatedGroupIds, tips, declineReason, createTime, sdk{providerRoomId}}, and where
+ * the data gives them shortHandUrl, shortHandAppId, shortHandTitle (the destroy reply's minutes).
  */
 public class MeetingRoomHandlers implements HandlerSet {
     static final int TYPE_PHONE = 3;
@@ -142,9 +143,9 @@ public class MeetingRoomHandlers implements HandlerSet {
         room.addProperty("declineReason", c.param("declineReason"));
         room.add("joinedUserIds", new JsonArray());
         JsonObject reply = new JsonObject();
-        reply.addProperty("shortHandUrl", phone ? null : "https://meeting.example/shorthand/" + str(room, "id"));
-        reply.addProperty("shortHandAppId", phone ? null : "101091433");
-        reply.addProperty("shortHandTitle", phone ? null : (str(room, "title") == null ? "Meeting" : str(room, "title")) + " minutes");
+        for (String key : new String[]{"shortHandUrl", "shortHandAppId", "shortHandTitle"}) {
+            reply.addProperty(key, str(room, key));
+        }
         return reply;
     }
 
