@@ -1,10 +1,13 @@
 package com.galvonex.appcenter
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
+import android.widget.TextView
 import com.galvonex.appcenter.ui.AppCenterOldActivity
 import com.galvonex.newappcenter.event.PortalChangeEvent
 import com.galvonex.room.appcenter.AppEntity
@@ -56,12 +59,20 @@ class AppCenterOldTest {
 
     @Test
     fun categoryListShowsTheAppsOfThatCategory() {
+        serverApp("110").addProperty("orderState", 1)
         val activity = open(1, "1")
         StubServerRule.awaitMain { activity.apps().isNotEmpty() }
         val apps = activity.apps()
         assertTrue(apps.all { it.categoryId == 1L })
         assertTrue(apps.map { it.appName }.containsAll(listOf("Attendance", "Approval")))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.app_center_nodata).visibility)
+        val list = activity.list()
+        // an app that must be bought is labelled as its action opens the buy page
+        val row = list.adapter.getView(list.headerViewsCount + apps.indexOfFirst { it.appId == "110" }, null, list)
+        assertEquals("Buy app", row.findViewById<TextView>(R.id.app_old_action).text.toString())
+        // its logo is fetched from the server
+        val logo = row.findViewById<ImageView>(R.id.app_old_logo)
+        StubServerRule.awaitMain { (logo.drawable as? BitmapDrawable)?.bitmap?.width == 48 }
     }
 
     @Test

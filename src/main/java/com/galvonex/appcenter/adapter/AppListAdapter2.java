@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvonex.appcenter.R;
+import com.galvonex.appcenter.helper.AppActionHelper;
 import com.galvonex.room.appcenter.AppEntity;
 import com.kdweibo.android.data.prefs.UserPrefs;
 import com.kdweibo.android.image.ImageLoaderUtil;
@@ -104,7 +105,8 @@ public class AppListAdapter2 extends BaseAdapter {
         open.setVisibility(opened ? View.VISIBLE : View.GONE);
         action.setVisibility(opened ? View.GONE : View.VISIBLE);
         status.setVisibility(!opened && admin ? View.VISIBLE : View.GONE);
-        action.setText(entity.getOpenStatus() == 1 ? R.string.app_old_action_enable : R.string.app_old_action_open);
+        action.setText(AppActionHelper.mustBuy(entity) ? R.string.app_old_buy
+                : entity.getOpenStatus() == 1 ? R.string.app_old_action_enable : R.string.app_old_action_open);
         status.setText(entity.getOpenStatus() == 1 ? R.string.app_old_status_off : R.string.app_old_status_on);
 
         delete.setOnClickListener(new View.OnClickListener() {

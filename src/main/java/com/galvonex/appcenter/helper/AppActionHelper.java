@@ -26,6 +26,13 @@ public class AppActionHelper {
         void onMessage(String message);
     }
 
+    /** An admin buys an app that must be ordered: orderState 1, 3, 4 or 5 with an order address. */
+    public static boolean mustBuy(AppEntity entity) {
+        int orderState = entity.getOrderState();
+        return UserPrefs.isAppAdmin() && !TextUtils.isEmpty(entity.getOrderUrl())
+                && (orderState == 1 || orderState == 3 || orderState == 4 || orderState == 5);
+    }
+
     public static void handleAppAction(Context context, AppEntity entity, Callback callback) {
         if (!(context instanceof Activity)) {
             callback.onError(context == null ? "" : context.getString(R.string.app_old_action_failed));
@@ -33,9 +40,7 @@ public class AppActionHelper {
         }
         Activity activity = (Activity) context;
         boolean admin = UserPrefs.isAppAdmin();
-        int orderState = entity.getOrderState();
-        if (admin && !TextUtils.isEmpty(entity.getOrderUrl())
-                && (orderState == 1 || orderState == 3 || orderState == 4 || orderState == 5)) {
+        if (mustBuy(entity)) {
             AppAccessHelper.openBuyPage(activity, activity.getString(R.string.app_old_buy), entity);
             callback.onResult(true);
         } else if (entity.getOpenStatus() == 1) {

@@ -42,7 +42,7 @@ public class LightAppRouter {
             return true;
         }
         if (scheme.startsWith("xuntong:")) {
-            Uri uri = Uri.parse(scheme.contains("://") ? scheme : scheme.replaceFirst(":", "://"));
+            Uri uri = Uri.parse(scheme.startsWith("xuntong://") ? scheme : scheme.replaceFirst(":", "://"));
             if (!(context instanceof Activity) || uri.getHost() == null) {
                 Log.w(TAG, "cannot open " + scheme);
                 return false;

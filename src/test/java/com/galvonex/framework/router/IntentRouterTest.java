@@ -140,6 +140,9 @@ public class IntentRouterTest {
         assertEquals("com.galvonex.newappcenter.ui.detail.AppDetailActivity", detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("extra_appId"));
 
+        assertTrue(LightAppRouter.parseScheme(from, "xuntong:openExtBrowser?url=https://www.demo.example/help", null));
+        assertEquals("https://www.demo.example/help", shadowOf(from).getNextStartedActivity().getDataString());
+
         assertFalse(LightAppRouter.parseScheme(from, "", null));
         assertNull(shadowOf(from).getNextStartedActivity());
     }

@@ -1,6 +1,7 @@
 package com.galvonex.service.provider
 
 import android.app.Activity
+import android.view.View
 import android.widget.ListView
 import com.ccwy.yzj.R
 import com.dornemex.eas.eclite.model.PersonDetail
@@ -8,6 +9,7 @@ import com.galvonex.android.service.base.ServiceManager
 import com.galvonex.contact.contactTab.ui.ContactV10Activity
 import com.galvonex.contact.picker.DocumentSelectActivity
 import com.galvonex.contact.picker.GroupPersonSelectActivity
+import com.galvonex.newappcenter.ui.detail.picker.PersonSelectActivity
 import com.galvonex.service.INavigationService
 import com.galvonex.service.IPersonService
 import com.galvonex.service.ISelectorService
@@ -64,6 +66,24 @@ class ProvidersTest {
         shadowOf(host).receiveResult(started.intent, result.resultCode, result.resultIntent)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf("Wu User"), chosen!!.map { it!!.name })
+    }
+
+    @Test
+    fun personPickerKeepsTheLimitAndTheSelectAllItIsAskedFor() {
+        val selector = ServiceManager.getInstance().getService("selector") as ISelectorService
+        val host = host()
+        var chosen: List<PersonDetail>? = null
+        selector.selectPerson(host, null, 1) { chosen = it }
+        val started = shadowOf(host).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PersonSelectActivity::class.java, started.intent).setup().get()
+        StubServerRule.awaitMain { picker.findViewById<ListView>(R.id.picker_list).adapter.count > 1 }
+        val selectAll = picker.findViewById<View>(R.id.picker_select_all)
+        assertEquals(View.VISIBLE, selectAll.visibility)
+        selectAll.performClick()
+        picker.findViewById<View>(R.id.picker_done).performClick()
+        shadowOf(host).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, chosen!!.size)
     }
 
     @Test

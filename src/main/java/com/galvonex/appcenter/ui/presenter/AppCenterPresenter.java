@@ -70,7 +70,7 @@ public class AppCenterPresenter {
             AppModuleProvider.getAppAdProvider().loadAds(category, new AppAdProvider.AdCallback() {
                 @Override
                 public void onAds(List<CommonAd> ads) {
-                    if (view != null) {
+                    if (view != null && current == generation) {
                         view.showBanners(ads);
                     }
                 }

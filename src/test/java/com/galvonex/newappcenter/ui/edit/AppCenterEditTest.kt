@@ -9,8 +9,10 @@ import com.galvonex.newappcenter.request.UserAllAppsRequest
 import com.galvonex.newappcenter.request.UserSettingAppsRequest
 import com.galvonex.newappcenter.ui.detail.await
 import com.galvonex.newappcenter.ui.detail.call
+import com.galvonex.stub.server.Store
 import com.galvonex.testutil.StubServerRule
 import com.galvonex.utils.dialog.MyDialogBase
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,6 +67,14 @@ class AppCenterEditTest {
         assertEquals(listOf(second), saved.filter { it.hidden }.map { it.appId })
         assertEquals(first, expectedVisible[0])
         assertFalse(call(UserAllAppsRequest(null)).flatMap { it.apps }.any { it.appId == second })
+    }
+
+    @Test
+    fun anAppHiddenBeforeAnyOrderWasSavedComesLast() {
+        server.server.withData { Store.settings(it, "10001").add("hidden", JsonParser.parseString("[\"101\"]")) }
+        val apps = (openFirstCategory().adapter as AppSortAdapter).getApps()
+        assertEquals("101", apps.last().appId)
+        assertTrue(apps.last().hidden)
     }
 
     @Test

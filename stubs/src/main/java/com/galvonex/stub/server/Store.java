@@ -237,8 +237,8 @@ public final class Store {
     }
 
     /**
-     * The person's apps in his order: the apps of his saved order first, in that order, then the
-     * others by category and seq, grouped into categories in the order they first appear. Each app
+     * The person's apps in his order, hidden ones after the visible ones: the apps of his saved
+     * order first, in that order, then the others by category and seq, grouped into categories in the order they first appear. Each app
      * gets seq (its place in the whole grouped list), gseq (its place in its category) and hidden.
      */
     public static JsonArray arrange(JsonObject data, JsonObject person, boolean includeHidden) {
@@ -247,7 +247,8 @@ public final class Store {
         List<String> hidden = strings(settings, "hidden");
         List<JsonObject> apps = userApps(data, person);
         apps.sort(Comparator
-                .comparingInt((JsonObject a) -> order.contains(clientId(a)) ? order.indexOf(clientId(a)) : Integer.MAX_VALUE)
+                .comparing((JsonObject a) -> hidden.contains(clientId(a)))
+                .thenComparingInt(a -> order.contains(clientId(a)) ? order.indexOf(clientId(a)) : Integer.MAX_VALUE)
                 .thenComparingInt(a -> categorySeq(data, a))
                 .thenComparingInt(a -> integer(a, "seq", 0)));
         Map<Long, JsonObject> categories = new LinkedHashMap<>();
