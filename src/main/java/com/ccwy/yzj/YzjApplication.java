@@ -10,7 +10,6 @@ import com.dornemex.emp.config.account.AccountConfig;
 import com.galvonex.android.service.RuntimeProvider;
 import com.galvonex.android.service.base.ServiceManager;
 import com.galvonex.context.AppContextProvider;
-import com.galvonex.foundation.YzjFoundationEnv;
 import com.galvonex.networksdk.network.NetworkDispatcher;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.newappcenter.request.GetCompanyPersonsRequest;
@@ -33,7 +32,6 @@ public class YzjApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextProvider.init(this);
-        YzjFoundationEnv.init(this);
         AccountConfig.getInstance().signIn(this);
         YzjRoomHolder.init(this, Me.get().id);
         YzjRoomHolder.reset();

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Tells listeners when the app comes to the foreground (first started activity) and leaves it (last stopped). */
+/**
+ * Tells listeners when the app comes to the foreground (first started activity) and leaves it (last
+ * stopped), and knows the activity currently in front.
+ */
 public final class AppForegroundHelper implements Application.ActivityLifecycleCallbacks {
 
     public interface ForegroundListener {
@@ -20,6 +24,7 @@ public final class AppForegroundHelper implements Application.ActivityLifecycleC
 
     private final List<ForegroundListener> listeners = new CopyOnWriteArrayList<>();
     private int startedCount;
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     private AppForegroundHelper() {
     }
@@ -31,6 +36,10 @@ public final class AppForegroundHelper implements Application.ActivityLifecycleC
     public void init(Application application) {
         startedCount = 0;
         application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
     }
 
     public void addListener(ForegroundListener listener) {
@@ -59,10 +68,12 @@ public final class AppForegroundHelper implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        currentActivity = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
     }
 
     @Override
@@ -75,5 +86,8 @@ public final class AppForegroundHelper implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (currentActivity.get() == activity) {
+            currentActivity = new WeakReference<>(null);
+        }
     }
 }

@@ -95,7 +95,7 @@ class AppCenterOldTest {
         val list = activity.list()
         val row = list.adapter.getView(list.headerViewsCount + activity.apps().indexOfFirst { it.appId == "101" }, null, list)
         row.findViewById<View>(R.id.app_old_delete).performClick()
-        (ShadowDialog.getLatestDialog() as MyDialogBase).rightButton.performClick()
+        (ShadowDialog.getLatestDialog() as MyDialogBase).findViewById<View>(R.id.dialog_btn_right).performClick()
 
         StubServerRule.awaitMain { activity.apps().none { it.appId == "101" } && activity.apps().isNotEmpty() }
         assertTrue(serverApp("101").get("removed").asBoolean)

@@ -9,7 +9,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.request.PersonsRequest;
 import com.galvonex.framework.router.IntentRouter;
 import com.galvonex.networksdk.network.NetworkDispatcher;
-import com.galvonex.newappcenter.ui.detail.picker.BaseSelectActivity;
+import com.galvonex.newappcenter.ui.detail.picker.PersonDetailSelectActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ import java.util.Collections;
  * "groupId" from the server, at most "maxSelectCount", select-all when "showSelectAll"; the
  * chosen ones go back as the route result (an ArrayList of PersonDetail).
  */
-public class GroupPersonSelectActivity extends BaseSelectActivity<PersonDetail> {
+public class GroupPersonSelectActivity extends PersonDetailSelectActivity {
 
     @Override
     protected String pickerTitle() {
@@ -33,16 +33,6 @@ public class GroupPersonSelectActivity extends BaseSelectActivity<PersonDetail> 
         String groupId = getIntent().getStringExtra("groupId");
         NetworkDispatcher.getInstance().enqueue(new PersonsRequest(PersonsRequest.GROUP_MEMBERS,
                 Collections.singletonMap("groupId", groupId == null ? "" : groupId), listCallback()));
-    }
-
-    @Override
-    protected String idOf(PersonDetail item) {
-        return item.id;
-    }
-
-    @Override
-    protected String labelOf(PersonDetail item) {
-        return item.name;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.galvonex.contact.request.ContactListRequest;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkDispatcher;
 import com.galvonex.networksdk.network.Response;
-import com.galvonex.newappcenter.ui.detail.picker.BaseSelectActivity;
+import com.galvonex.newappcenter.ui.detail.picker.PersonDetailSelectActivity;
 import com.kdweibo.android.util.IntentExtraData;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import java.util.List;
  * chosen ones go back as PersonDetail (id = group id, name = group name) in
  * IntentExtraData.chosenPersons. Extras: intent_maxselect_person_count, forward_multi_mode.
  */
-public class GroupSelectActivity extends BaseSelectActivity<PersonDetail> {
+public class GroupSelectActivity extends PersonDetailSelectActivity {
 
     @Override
     protected String pickerTitle() {
@@ -55,16 +55,6 @@ public class GroupSelectActivity extends BaseSelectActivity<PersonDetail> {
                         showError(exception);
                     }
                 }));
-    }
-
-    @Override
-    protected String idOf(PersonDetail item) {
-        return item.id;
-    }
-
-    @Override
-    protected String labelOf(PersonDetail item) {
-        return item.name;
     }
 
     @Override

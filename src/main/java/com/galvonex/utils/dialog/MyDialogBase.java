@@ -53,14 +53,6 @@ public class MyDialogBase extends Dialog {
         bindButton(rightButton, text, listener);
     }
 
-    public TextView getLeftButton() {
-        return leftButton;
-    }
-
-    public TextView getRightButton() {
-        return rightButton;
-    }
-
     private void bindButton(TextView button, String text, final OnButtonClickListener listener) {
         button.setText(text);
         button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);

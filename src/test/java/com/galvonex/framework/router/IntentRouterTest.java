@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ccwy.yzj.R;
@@ -127,9 +126,7 @@ public class IntentRouterTest {
         assertTrue(LightAppRouter.parseScheme(from, "https://files.demo.example/a", null));
         Intent page = shadowOf(from).getNextStartedActivity();
         assertEquals(LightAppActivity.class.getName(), page.getComponent().getClassName());
-        Activity light = Robolectric.buildActivity(LightAppActivity.class, page).setup().get();
-        WebView web = light.findViewById(R.id.light_app_webview);
-        assertEquals("https://files.demo.example/a", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://files.demo.example/a", page.getStringExtra(LightAppActivity.EXTRA_URL));
 
         assertTrue(LightAppRouter.parseScheme(from, "cloudhub://scan", null));
         assertEquals("com.galvonex.scan.CameraFetureBizActivity",

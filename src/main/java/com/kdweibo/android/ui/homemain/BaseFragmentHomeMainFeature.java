@@ -1,32 +1,20 @@
 package com.kdweibo.android.ui.homemain;
 
-import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
-
 import com.ccwy.yzj.R;
+import com.kdweibo.android.ui.KDBaseFragment;
 
 /**
  * Base of a fragment that is a tab of the home screen. In that mode it shows the home's common
  * title bar (mCommonTitleBar: title, unread badge, menu button), set up by
  * {@link #setupCommonTitleBar()}.
  */
-public abstract class BaseFragmentHomeMainFeature extends Fragment {
+public abstract class BaseFragmentHomeMainFeature extends KDBaseFragment {
 
-    protected Activity mActivity;
     protected HomeMainTitleBar mCommonTitleBar;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof Activity) {
-            mActivity = (Activity) context;
-        }
-    }
 
     /** Finds the common title bar in view, or puts one on top of it, then sets it up. */
     protected void initHomeMainTitleBar(View view) {

@@ -5,15 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.ccwy.yzj.R;
-import com.kdweibo.android.ui.SwipeBackActivity;
+import com.galvonex.framework.router.PlainRouteActivity;
 
-/** The light-app page: the app's name as title, its address, and the page at that address. */
-public class LightAppActivity extends SwipeBackActivity {
+/** The light-app page (not rebuilt here): the app's name as title, and the address and extras it was given. */
+public class LightAppActivity extends PlainRouteActivity {
 
     public static final String EXTRA_APP_NAME = "light_app_name";
     public static final String EXTRA_URL = "light_app_url";
@@ -31,36 +28,10 @@ public class LightAppActivity extends SwipeBackActivity {
         context.startActivity(intent);
     }
 
-    private WebView webView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.shellui_light_app);
-        initActionBar(this);
-        String url = getIntent().getStringExtra(EXTRA_URL);
-        ((TextView) findViewById(R.id.light_app_address)).setText(url);
-        webView = findViewById(R.id.light_app_webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
-    }
-
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
         String name = getIntent().getStringExtra(EXTRA_APP_NAME);
         mTitleBar.setTopTitle(TextUtils.isEmpty(name) ? getString(R.string.shellui_light_app_title) : name);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

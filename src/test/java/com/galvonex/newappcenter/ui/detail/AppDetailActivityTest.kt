@@ -78,7 +78,7 @@ class AppDetailActivityTest {
         activity.titleBar.topRightBtn.performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
             .contentView.findViewById<View>(R.id.ll_remove).performClick()
-        (ShadowDialog.getLatestDialog() as MyDialogBase).rightButton.performClick()
+        (ShadowDialog.getLatestDialog() as MyDialogBase).findViewById<View>(R.id.dialog_btn_right).performClick()
         await { activity.isFinishing }
 
         val ids = call(SearchManageAppRequest(object : Response.ResponseCallback<List<AppEntity>>() {

@@ -136,7 +136,7 @@ class AppModifyScopeActivityTest {
         editor.findViewById<View>(R.id.ll_custom).performClick()
         editor.onBackPressed()
         assertFalse(editor.isFinishing)
-        (ShadowDialog.getLatestDialog() as MyDialogBase).rightButton.performClick()
+        (ShadowDialog.getLatestDialog() as MyDialogBase).findViewById<View>(R.id.dialog_btn_right).performClick()
         assertEquals(true, editor.isFinishing)
         assertEquals(1, serverScope("101").openType)
     }

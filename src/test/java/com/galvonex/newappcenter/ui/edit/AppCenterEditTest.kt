@@ -59,7 +59,7 @@ class AppCenterEditTest {
 
         screen.titleBar.topRightBtn.performClick()
         await { ShadowDialog.getLatestDialog() is MyDialogBase }
-        latestDialog().rightButton.performClick()
+        latestDialog().findViewById<View>(R.id.dialog_btn_right).performClick()
         assertTrue(screen.isFinishing)
 
         val saved = call(UserSettingAppsRequest(null)).first().apps
@@ -87,10 +87,10 @@ class AppCenterEditTest {
         assertTrue((grid.adapter as AppSortAdapter).moveItem(1, 0))
         screen.onBackPressed()
         assertFalse(screen.isFinishing)
-        latestDialog().leftButton.performClick() // cancel: stays
+        latestDialog().findViewById<View>(R.id.dialog_btn_left).performClick() // cancel: stays
         assertFalse(screen.isFinishing)
         screen.titleBar.topLeftBtn.performClick()
-        latestDialog().rightButton.performClick() // leave
+        latestDialog().findViewById<View>(R.id.dialog_btn_right).performClick() // leave
         assertTrue(screen.isFinishing)
     }
 }

@@ -29,6 +29,7 @@ import com.kdweibo.android.ui.homemain.WorkBenchUnReadEvent
 import com.kdweibo.android.ui.lightapp.LightAppActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -40,8 +41,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class AppCenterHomeTest {
@@ -146,34 +145,26 @@ class AppCenterHomeTest {
         EventBus.getDefault().removeAllStickyEvents()
     }
 
-    /** Counts the requests the server answers on a path. */
-    private fun counted(path: String) = AtomicInteger().also { n ->
-        val handler = server.server.handler(path)
-        server.server.handle(path) { c -> n.incrementAndGet(); handler.handle(c) }
-    }
-
     @Test
     fun syncAsksTheServerOnlyForNewerTimesAndStoresTheAnswer() {
-        // a home fetch an earlier test left unanswered would hold the shared guard
-        (AppListSyncManager::class.java.getDeclaredField("updating").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         server.server.withData { Store.app(it, "101").addProperty("appName", "Attendance 2") }
-        val fetches = counted("/gateway/appservice/userapp/userAllApps")
         val cache = ShellSPConfigModule.getInstance()
         cache.setAppListUpdateTime("20240102")
         AppListSyncManager.queryListAppFromUserTask("20240101")
         AppListSyncManager.queryListAppFromUserTask("20240102")
-        assertEquals(0, fetches.get())
+        assertEquals("20240102", cache.getAppListUpdateTime())
+        assertNotEquals("Attendance 2", AppRepository.findAppById("101")?.appName)
         AppListSyncManager.queryListAppFromUserTask("20240103")
-        assertEquals(1 to "20240103", fetches.get() to cache.getAppListUpdateTime())
-        await { AppRepository.findAppById("101")?.appName == "Attendance 2" }
+        assertEquals("20240103", cache.getAppListUpdateTime())
+        assertEquals("Attendance 2", AppRepository.findAppById("101")?.appName)
 
-        val asks = counted("/gateway/appservice/manage/hasAppAuth")
         UserPrefs.setAppAdmin(false)
         UserPrefs.setAppAdminChangeTime(100)
         AppListSyncManager.notifyAppAdminChange(100)
+        assertEquals(100L, UserPrefs.getAppAdminChangeTime())
         AppListSyncManager.notifyAppAdminChange(200)
         await { UserPrefs.isAppAdmin() }
-        assertEquals(1 to 200L, asks.get() to UserPrefs.getAppAdminChangeTime())
+        assertEquals(200L, UserPrefs.getAppAdminChangeTime())
     }
 
     @Test

@@ -3,10 +3,7 @@
  */
 package com.galvonex.stub.server;
 
-/**
- * A group of paths the stub server answers. List implementations in
- * META-INF/services/com.galvonex.stub.server.HandlerSet (one class name a line).
- */
+/** A group of paths the stub server answers; StubServer registers each set. */
 public interface HandlerSet {
     void register(StubServer server);
 }

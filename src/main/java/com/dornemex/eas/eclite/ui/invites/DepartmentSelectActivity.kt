@@ -15,9 +15,6 @@ import com.galvonex.newappcenter.ui.detail.picker.BaseSelectActivity
  */
 class DepartmentSelectActivity : BaseSelectActivity<OrgDetail>() {
 
-    override fun chosenIds(): List<String> =
-        intent.getStringArrayListExtra("extra_whitelist_lightapp") ?: emptyList()
-
     override fun idOf(item: OrgDetail): String = item.id
 
     override fun labelOf(item: OrgDetail): String? = item.name

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
+import com.dornemex.eas.eclite.model.PersonDetail
 import com.kdweibo.android.util.ToastUtil
 import com.galvonex.appcenter.R
 import com.galvonex.networksdk.exception.NetworkException
@@ -26,8 +27,9 @@ abstract class BaseSelectActivity<T> : Activity() {
     private lateinit var emptyView: View
     private lateinit var adapter: ArrayAdapter<String>
 
-    /** The ids ticked when the list arrives. */
-    protected open fun chosenIds(): List<String> = emptyList()
+    /** The ids ticked when the list arrives: those given in "extra_whitelist_lightapp". */
+    protected open fun chosenIds(): List<String> =
+        intent.getStringArrayListExtra("extra_whitelist_lightapp") ?: emptyList()
 
     protected abstract fun idOf(item: T): String
 
@@ -109,4 +111,12 @@ abstract class BaseSelectActivity<T> : Activity() {
         ToastUtil.show(this, exception.errorMessage)
         emptyView.visibility = View.VISIBLE
     }
+}
+
+/** A picker of persons (or of groups handed back as persons): listed by name, known by id. */
+abstract class PersonDetailSelectActivity : BaseSelectActivity<PersonDetail>() {
+
+    override fun idOf(item: PersonDetail): String = item.id
+
+    override fun labelOf(item: PersonDetail): String? = item.name
 }

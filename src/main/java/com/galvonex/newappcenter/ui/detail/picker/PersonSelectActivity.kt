@@ -14,14 +14,10 @@ import com.galvonex.newappcenter.request.GetCompanyPersonsRequest
  * Person picker (JumpProvider.startSelectPerson, route cloudhub://person/select/data/back). The
  * chosen persons are left in IntentExtraData.chosenPersons; the result is RESULT_OK.
  */
-class PersonSelectActivity : BaseSelectActivity<PersonDetail>() {
+class PersonSelectActivity : PersonDetailSelectActivity() {
 
     override fun chosenIds(): List<String> =
         intent.getStringArrayListExtra(EXTRA_CHOSEN_IDS) ?: emptyList()
-
-    override fun idOf(item: PersonDetail): String = item.id
-
-    override fun labelOf(item: PersonDetail): String? = item.name
 
     override fun pickerTitle(): CharSequence = getString(R.string.detail_select_person_title)
 

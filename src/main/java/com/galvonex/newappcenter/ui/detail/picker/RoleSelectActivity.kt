@@ -15,9 +15,6 @@ import com.galvonex.newappcenter.request.GetCompanyRoleTagByTokenReq
  */
 class RoleSelectActivity : BaseSelectActivity<CompanyRoleTagInfo>() {
 
-    override fun chosenIds(): List<String> =
-        intent.getStringArrayListExtra("extra_whitelist_lightapp") ?: emptyList()
-
     override fun idOf(item: CompanyRoleTagInfo): String = item.id
 
     override fun labelOf(item: CompanyRoleTagInfo): String? = item.rolename

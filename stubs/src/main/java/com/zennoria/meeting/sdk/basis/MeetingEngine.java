@@ -1,8 +1,8 @@
 /*
  * Stand-in for the vendor's native audio/video conferencing SDK (com.zennoria.meeting.sdk), which
  * needs native codecs, a camera and network media and cannot run on a plain JVM. It carries no
- * media: it records what it is told (rooms left and destroyed, views bound to uids, volumes,
- * mike) so callers and tests can see it.
+ * media: it records what it is told (rooms left and destroyed, views bound to uids, mike) so
+ * callers and tests can see it.
  */
 package com.zennoria.meeting.sdk.basis;
 
@@ -20,7 +20,6 @@ public class MeetingEngine {
     private final List<String> leftRooms = new ArrayList<>();
     private final List<String> destroyedRooms = new ArrayList<>();
     private final Map<String, SurfaceView> boundViews = new LinkedHashMap<>();
-    private final Map<String, Integer> volumes = new LinkedHashMap<>();
     private final Map<String, StreamStats> stats = new LinkedHashMap<>();
     private boolean localAudioMuted;
 
@@ -46,7 +45,6 @@ public class MeetingEngine {
     }
 
     public void setVolume(String uid, int volume) {
-        volumes.put(uid, volume);
     }
 
     public void muteLocalAudio(boolean muted) {
@@ -71,10 +69,6 @@ public class MeetingEngine {
 
     public Map<String, SurfaceView> getBoundViews() {
         return boundViews;
-    }
-
-    public Map<String, Integer> getVolumes() {
-        return volumes;
     }
 
     public boolean isLocalAudioMuted() {
