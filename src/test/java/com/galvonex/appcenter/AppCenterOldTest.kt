@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.galvonex.appcenter.ui.AppCenterOldActivity
 import com.galvonex.newappcenter.event.PortalChangeEvent
 import com.galvonex.room.appcenter.AppEntity
-import com.galvonex.service.appmodule.AppModuleProvider
 import com.galvonex.stub.server.Store
 import com.galvonex.testutil.StubServerRule
 import com.galvonex.utils.dialog.MyDialogBase
@@ -106,19 +105,13 @@ class AppCenterOldTest {
         val activity = open(1)
         val banner = activity.findViewById<View>(R.id.app_banner_layout)
         StubServerRule.awaitMain { banner.visibility == View.VISIBLE }
-        val ads = AppModuleProvider.getAppAdProvider()
-        assertEquals("ad-1", ads.shownAds.last().key)
-
         activity.findViewById<View>(R.id.app_banner_image).performClick()
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(LightAppActivity::class.java.name, page.component!!.className)
         assertEquals("https://www.demo.example/welcome", page.getStringExtra(LightAppActivity.EXTRA_URL))
-        assertEquals("ad-1", ads.clickedAds.last().key)
 
         activity.findViewById<View>(R.id.app_banner_close).performClick()
-        assertTrue(ads.closedAdKeys.contains("ad-1"))
         // the next ad (not closable) takes its place; closing it is not offered
-        assertEquals("ad-2", ads.shownAds.last().key)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.app_banner_close).visibility)
         assertFalse(activity.isFinishing)
     }

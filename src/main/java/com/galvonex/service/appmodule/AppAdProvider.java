@@ -2,6 +2,7 @@ package com.galvonex.service.appmodule;
 
 import com.dornemex.eas.eclite.model.CommonAd;
 import com.galvonex.appcenter.request.AdListRequest;
+import com.galvonex.log.AppLogger;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkDispatcher;
 import com.galvonex.networksdk.network.Response;
@@ -12,7 +13,7 @@ import java.util.List;
 
 /**
  * Stand-in for the ad service (not rebuilt): hands out the ads the replacement server lists and
- * records which were shown, clicked and closed. A closed ad is not handed out again.
+ * logs which were shown and clicked. A closed ad is not handed out again.
  */
 public class AppAdProvider {
 
@@ -20,8 +21,6 @@ public class AppAdProvider {
         void onAds(List<CommonAd> ads);
     }
 
-    private final List<CommonAd> shown = Collections.synchronizedList(new ArrayList<CommonAd>());
-    private final List<CommonAd> clicked = Collections.synchronizedList(new ArrayList<CommonAd>());
     private final List<String> closedKeys = Collections.synchronizedList(new ArrayList<String>());
 
     /** The ads for a place in the app list, without those closed before; an error gives none. */
@@ -48,26 +47,14 @@ public class AppAdProvider {
     }
 
     public void onAdShown(CommonAd ad) {
-        shown.add(ad);
+        AppLogger.d("AppAdProvider", "shown " + ad.key);
     }
 
     public void onAdClicked(CommonAd ad) {
-        clicked.add(ad);
+        AppLogger.d("AppAdProvider", "clicked " + ad.key);
     }
 
     public void onAdClosed(CommonAd ad) {
         closedKeys.add(ad.key);
-    }
-
-    public List<CommonAd> getShownAds() {
-        return new ArrayList<>(shown);
-    }
-
-    public List<CommonAd> getClickedAds() {
-        return new ArrayList<>(clicked);
-    }
-
-    public List<String> getClosedAdKeys() {
-        return new ArrayList<>(closedKeys);
     }
 }

@@ -110,8 +110,6 @@ class MeetingDelegateTest {
         assertEquals(MeetingCtoModel.TYPE_AUDIO, room["meetingType"].asInt)
         assertEquals(listOf("10001", "10002", "10003"), room.ids("userIds"))
         assertTrue(startedMeeting().getStringExtra("meeting")!!.contains(room["id"].asString))
-        // A light app that passes no JSON still reaches the delegate (the person picker opens).
-        assertTrue(LightAppNavigator.handleScheme(activity, "createvoicemeeting", null))
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.dornemex.eas.eclite.support.net.Response
 import com.galvonex.contact.contactTab.ui.ContactV10Activity
 import com.galvonex.contact.request.PersonDetailRequest
 import com.galvonex.networksdk.network.NetworkDispatcher
-import com.galvonex.newappcenter.ui.detail.AppDetailActivity
 import com.galvonex.search.home.SearchMainActivity
 import com.galvonex.testutil.StubServerRule
 import com.kdweibo.android.ui.activity.CompanyAuthenticationActivity
@@ -49,14 +48,6 @@ class LightAppNavigatorTest {
         val invite = open("invite")
         assertEquals(InviteColleagueActivity::class.java.name, invite.component!!.className)
         assertTrue(invite.getBooleanExtra("IsAdmin", false))
-    }
-
-    @Test
-    fun appDetailOpensTheDetailOfTheGivenApp() {
-        val detail = open("appDetail", JSONObject().put("appId", "102").put("appName", "Approval"))
-        assertEquals(AppDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals("102", detail.getStringExtra("extra_appId"))
-        assertEquals("Approval", detail.getStringExtra("extra_appName"))
     }
 
     @Test

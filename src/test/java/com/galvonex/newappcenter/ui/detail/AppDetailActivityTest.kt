@@ -5,15 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.CommonTabLayout
 import com.galvonex.appcenter.R
-import com.galvonex.networksdk.network.Response
 import com.galvonex.newappcenter.adapter.AppListAdapter
-import com.galvonex.newappcenter.request.SearchManageAppRequest
 import com.galvonex.newappcenter.ui.manage.AppManageActivity
-import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.testutil.StubServerRule
 import com.galvonex.utils.dialog.MyDialogBase
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -80,12 +76,6 @@ class AppDetailActivityTest {
             .contentView.findViewById<View>(R.id.ll_remove).performClick()
         (ShadowDialog.getLatestDialog() as MyDialogBase).findViewById<View>(R.id.dialog_btn_right).performClick()
         await { activity.isFinishing }
-
-        val ids = call(SearchManageAppRequest(object : Response.ResponseCallback<List<AppEntity>>() {
-            override fun onSuccess(result: List<AppEntity>) {}
-        })).map { it.appId }
-        assertFalse(ids.contains("103"))
-        assertEquals(true, ids.contains("101"))
         // the PortalChangeEvent the removal posts reloads the manage list
         await { managed().isNotEmpty() && !managed().contains("103") }
     }

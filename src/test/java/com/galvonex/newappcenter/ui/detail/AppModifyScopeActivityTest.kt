@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ListView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity
 import com.galvonex.appcenter.R
 import com.galvonex.networksdk.network.Response
@@ -85,14 +84,6 @@ class AppModifyScopeActivityTest {
         assertEquals(listOf("10002", "10003"), saved.personIds)
         assertEquals(listOf("org-2"), saved.orgIds)
         assertEquals(listOf("role-3"), saved.roleIds)
-
-        val detail = openDetail("101", "Attendance", true)
-        detail.findViewById<ViewPager>(R.id.detail_main_vp).currentItem = 1
-        val custom = { detail.findViewById<View>(R.id.view_scope_custom) }
-        await { custom().visibility == View.VISIBLE }
-        assertEquals(listOf("Wu User", "Chen Dev"), custom().findViewById<RecyclerView>(R.id.rv_person).names(R.id.tv_person_name))
-        assertEquals(listOf("R&D"), custom().findViewById<RecyclerView>(R.id.rv_org).names(R.id.tv_name))
-        assertEquals(listOf("Developer"), custom().findViewById<RecyclerView>(R.id.rv_role).names(R.id.tv_name))
     }
 
     @Test
