@@ -21,6 +21,7 @@ import com.zennoria.meeting.call.helper.MeetingLifeCycleHelper
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.ui.MeetingActivity
 import com.zennoria.meeting.call.unify.CallBannerItem
+import com.zennoria.meeting.call.unify.CallCreateMeetingImpl
 import com.zennoria.meeting.call.unify.NewMeetingItem
 import org.json.JSONObject
 import org.junit.After
@@ -178,6 +179,26 @@ class MeetingDelegateTest {
         assertFalse(MeetingLifeCycleHelper.getInstance().isWaitingJoin())
     }
 
+    /** Picks every member in the group picker the activity opened. */
+    private fun pickAllMembers(count: Int) {
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(GroupPersonSelectActivity::class.java, pick).setup().get()
+        await { picker.findViewById<ListView>(AppR.id.picker_list).adapter.count == count }
+        picker.findViewById<android.view.View>(AppR.id.picker_select_all).performClick()
+        picker.findViewById<android.view.View>(AppR.id.picker_done).performClick()
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun jsonStartWithAGroupIdCreatesTheMeetingInThatGroup() {
+        addGroup("g-2", 2)
+        CallCreateMeetingImpl(MeetingCtoModel.TYPE_AUDIO).startFromJsonWithListener(activity, JSONObject().put("groupId", "g-2")) {}
+        pickAllMembers(2)
+        await { rooms().isNotEmpty() }
+        assertEquals("g-2", rooms()[0]["groupId"].asString)
+    }
+
     @Test
     fun pickedKindStartsForAGroupOfOver50AfterTheLimitDialog() {
         val group = Group().apply { groupId = "g-51"; groupType = 2 }
@@ -185,13 +206,7 @@ class MeetingDelegateTest {
         CallDialogFragment.f(group, null).show(activity.supportFragmentManager, CallDialogFragment.TAG)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        val pick = shadowOf(activity).nextStartedActivityForResult.intent
-        val picker = Robolectric.buildActivity(GroupPersonSelectActivity::class.java, pick).setup().get()
-        await { picker.findViewById<ListView>(AppR.id.picker_list).adapter.count == 51 }
-        picker.findViewById<android.view.View>(AppR.id.picker_select_all).performClick()
-        picker.findViewById<android.view.View>(AppR.id.picker_done).performClick()
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
+        pickAllMembers(51)
         val limit = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("More than 50 members", shadowOf(limit).title)
         limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -108,7 +108,8 @@ class MeetingScreensTest {
         // What the foreground monitor asks once the app comes back (after its debounce).
         RoomRequest.getRoomStatus(CallForegroundMonitor.RoomStatusCallback(true))
         await { shadowOf(current).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(current).nextStartedActivity).setup().get()
+        // the system recreates the screen (a rotation, say) while the call rings
+        val screen = Robolectric.buildActivity(MeetingActivity::class.java, shadowOf(current).nextStartedActivity).setup().recreate().get()
         val calling = screen.findViewById<Group>(R.id.meeting_fra_phone_group_calling)
         val normal = screen.findViewById<Group>(R.id.meeting_fra_phone_group_normal)
         assertEquals(View.VISIBLE, calling.visibility)

@@ -107,6 +107,7 @@ public class LightAppNavigator {
             	break;
         }
 
+        JSONObject params = jsonObject != null ? jsonObject : new JSONObject();
         switch (type) {
             case 0:
                 String stringExtra = "";
@@ -121,7 +122,7 @@ public class LightAppNavigator {
                 AppNavigationUtil.startActivity(context, ContactV10Activity.class);
                 break;
             case 1:
-                AppNavigationUtil.startCreateChat(context,jsonObject.optBoolean("isShowExt",false),false);
+                AppNavigationUtil.startCreateChat(context,params.optBoolean("isShowExt",false),false);
                 break;
             case 2:
                 TrackUtil.traceEvent("invite_mem_add", context.getResources().getString(R.string.invite_mem_add_ad));
@@ -180,9 +181,9 @@ public class LightAppNavigator {
             	AppNavigationUtil.startActivity(context, CameraFetureBizActivity.class);
             	break;
             case 8:
-				String appId = jsonObject.optString("appId");
-				String appName = jsonObject.optString("appName");
-				boolean closeWebView = jsonObject.optBoolean("closeWebView", false);
+				String appId = params.optString("appId");
+				String appName = params.optString("appName");
+				boolean closeWebView = params.optBoolean("closeWebView", false);
 				if (closeWebView) {
 					context.finish();
 				}
@@ -192,7 +193,7 @@ public class LightAppNavigator {
 				IntentRouter.build(context, "cloudhub://app/detail").withExtras(extras).navigate();
             	break;
             case 12:
-            	String recognizeType = jsonObject.optString("type");
+            	String recognizeType = params.optString("type");
             	if(AppIdUtil.isBlank(recognizeType) || recognizeType.equals("qrcode")){
             		CameraFetureBizActivity.startQrCodeScan(context);
             	}else if(recognizeType.equals("bizCard")){

@@ -200,7 +200,7 @@ public abstract class AbsCreateMeetingImpl implements CreateMeetingListener {
 
     /**
      * A null group counts as a single chat, and so does groupType 1. Any other type goes to member
-     * selection. currentGroupId changes only when a group is given.
+     * selection. currentGroupId changes only when a group is given (here or as a JSON groupId).
      */
     final void createFromGroup(Group group, String openId) {
         boolean isSingle = true;
@@ -292,6 +292,7 @@ public abstract class AbsCreateMeetingImpl implements CreateMeetingListener {
         }
         String gid = data.optString("groupId");
         if (!TextUtils.isEmpty(gid)) {
+            currentGroupId = gid;
             selectGroupMembers(gid);
             return;
         }

@@ -8,6 +8,7 @@ import com.dornemex.eas.eclite.support.net.Response
 import com.galvonex.contact.contactTab.ui.ContactV10Activity
 import com.galvonex.contact.request.PersonDetailRequest
 import com.galvonex.networksdk.network.NetworkDispatcher
+import com.galvonex.newappcenter.ui.detail.picker.PersonSelectActivity
 import com.galvonex.search.home.SearchMainActivity
 import com.galvonex.testutil.StubServerRule
 import com.kdweibo.android.ui.activity.CompanyAuthenticationActivity
@@ -35,7 +36,7 @@ class LightAppNavigatorTest {
 
     private val host: Activity = Robolectric.buildActivity(ContactV10Activity::class.java).setup().get()
 
-    private fun open(scheme: String, json: JSONObject = JSONObject()): Intent {
+    private fun open(scheme: String, json: JSONObject? = JSONObject()): Intent {
         LightAppNavigator.handleScheme(host, scheme, json)
         return shadowOf(host).nextStartedActivity
     }
@@ -48,6 +49,8 @@ class LightAppNavigatorTest {
         val invite = open("invite")
         assertEquals(InviteColleagueActivity::class.java.name, invite.component!!.className)
         assertTrue(invite.getBooleanExtra("IsAdmin", false))
+        // a scheme called without parameters
+        assertEquals(PersonSelectActivity::class.java.name, open("createChat", null).component!!.className)
     }
 
     @Test

@@ -50,7 +50,7 @@ class LivePortraitSurfaceFragment : Fragment() {
         // A click anywhere on the root view is forwarded through SurfaceCloseListener.
         ClickUtils.bindClick(view, SurfaceCloseListener(model))
         model.liveData().participantData().observe(
-            this,
+            viewLifecycleOwner,
             Observer<ParticipantState> {
                 currentUid = it.uid
                 // When cameraStatus is 0, the video closes and the avatar shows. Clearing the tag
@@ -92,7 +92,7 @@ class LivePortraitSurfaceFragment : Fragment() {
 
             }
         )
-        model.liveData().volumeData().subscribe(this, ThreadMutableLiveData.Listener<Pair<String, Int>> {
+        model.liveData().volumeData().subscribe(viewLifecycleOwner, ThreadMutableLiveData.Listener<Pair<String, Int>> {
             val engine = MeetingLifeCycleHelper.getInstance()
             // Volume is applied only for the displayed uid, and only when the engine reports it
             // available. Updates for other uids are ignored.
@@ -102,13 +102,13 @@ class LivePortraitSurfaceFragment : Fragment() {
             }
         })
 
-        model.liveData().debugVisibleData().subscribe(this, ThreadMutableLiveData.Listener<Boolean> {
+        model.liveData().debugVisibleData().subscribe(viewLifecycleOwner, ThreadMutableLiveData.Listener<Boolean> {
 
             requireView().findViewById<TextView>(R.id.meeting_fra_live_portrait_surface_debug).visibility =
                 if (it) View.VISIBLE else View.GONE
         })
 
-        model.liveData().statsData().subscribe(this, ThreadMutableLiveData.Listener<Map<String, StreamStats>> {
+        model.liveData().statsData().subscribe(viewLifecycleOwner, ThreadMutableLiveData.Listener<Map<String, StreamStats>> {
             // Stats are rendered only while the debug text is visible. If there are no stats for
             // the current uid's key, the previous text is left in place.
             if (requireView().findViewById<TextView>(R.id.meeting_fra_live_portrait_surface_debug).visibility == View.VISIBLE) {

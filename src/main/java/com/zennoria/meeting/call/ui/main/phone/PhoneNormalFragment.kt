@@ -32,7 +32,7 @@ class PhoneNormalFragment : Fragment() {
     }
 
     //是否有来电
-    private var incomingCall = false
+    private val incomingCall get() = arguments?.getBoolean(ARG_INCOMING) == true
 
     private var callingViewModel: PhoneCallingViewModel? = null
 
@@ -101,12 +101,12 @@ class PhoneNormalFragment : Fragment() {
 
             // When the incoming call ends, the UI switches to the normal state without the
             // hand-off subscription, so the caller's avatar, name and department stay on screen.
-            callingViewModel?.callingFinishedData()?.subscribe(this, object : ThreadMutableLiveData.Subscriber<Boolean> {
+            callingViewModel?.callingFinishedData()?.subscribe(viewLifecycleOwner, object : ThreadMutableLiveData.Subscriber<Boolean> {
                 override fun onChanged(it: Boolean) {
                     // Observers are removed and the view model dropped before switching. A later
                     // emission would otherwise run showNormalState again, adding the status-bar
                     // margin twice and duplicating every subscription.
-                    callingViewModel?.callingFinishedData()?.removeObservers(this@PhoneNormalFragment)
+                    callingViewModel?.callingFinishedData()?.removeObservers(viewLifecycleOwner)
                     callingViewModel = null
                     showNormalState(false)
                 }
@@ -145,7 +145,8 @@ class PhoneNormalFragment : Fragment() {
         refreshStatusText()
         val meetingLiveData = meetingViewModel.getMeetingLiveData()
 
-        val owner = this
+        // Tied to the view, so a new view of this fragment does not add a second set.
+        val owner = viewLifecycleOwner
 
         // Re-runs refreshStatusText on every status change, so the creator's cancel label turns
         // into hand-off once the meeting starts.
@@ -361,11 +362,11 @@ class PhoneNormalFragment : Fragment() {
          */
         fun createIncomingFragment(showHandOff: Boolean): PhoneNormalFragment {
             return PhoneNormalFragment().apply {
-                // The flag is kept in a field, not in the arguments bundle, so a fragment the
-                // system recreates with the no-arg constructor starts with incomingCall false and
-                // shows the normal state.
-                incomingCall = showHandOff
+                // Kept in the arguments, so a fragment the system recreates still rings.
+                arguments = Bundle().apply { putBoolean(ARG_INCOMING, showHandOff) }
             }
         }
+
+        private const val ARG_INCOMING = "incoming"
     }
 }
