@@ -40,6 +40,8 @@ class AppOrgSelectedAdapter(orgDetails: MutableList<OrgDetail> =ArrayList(),
             if (isEditMode && idx != RecyclerView.NO_POSITION) {
                 orgDetails.removeAt(idx)
                 notifyItemRemoved(idx)
+                // A folded list still shows 3 rows: the next entry moves up into the last one.
+                if (!expanded && orgDetails.size >= 3) notifyItemInserted(2)
                 // The listener gets the index the item had before removal.
                 onItemRemovedListener?.invoke(idx)
             }

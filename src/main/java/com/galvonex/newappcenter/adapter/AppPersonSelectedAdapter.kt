@@ -93,6 +93,8 @@ class AppPersonSelectedAdapter(
             if (isEditMode() && index != RecyclerView.NO_POSITION) {
                 personDetails.removeAt(index)
                 notifyItemRemoved(index)
+                // A folded list still shows 10: the next person moves up into the last place.
+                if (!expand && personDetails.size >= 10) notifyItemInserted(9)
                 // Called after the removal, so the list is already one shorter and the index is
                 // the removed row.
                 onRemoveListener?.invoke(index)

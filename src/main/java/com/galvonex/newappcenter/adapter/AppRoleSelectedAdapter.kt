@@ -89,6 +89,8 @@ class AppRoleSelectedAdapter(
             if (isEditMode() && index != RecyclerView.NO_POSITION) {
                 roleList.removeAt(index)
                 notifyItemRemoved(index)
+                // A folded list still shows 3 rows: the next role moves up into the last one.
+                if (!expand && roleList.size >= 3) notifyItemInserted(2)
                 // Invoked after removal with the index the role occupied.
                 onRemoveListener?.invoke(index)
             }

@@ -51,8 +51,7 @@ object AppListSyncManager {
     private fun fetchAndCacheAllApps(lastUpdateTime : String) {
         // While another fetch holds the flag, the whole sync is skipped and the stored update time
         // stays unchanged.
-        if (updating.get()) return
-        updating.set(true)
+        if (!updating.compareAndSet(false, true)) return
         val request = UserAllAppsRequest(null)
         val response = NetworkDispatcher.getInstance().execute<List<AppSortedEntity>>(request)
         if (response.isSuccess) {
@@ -71,8 +70,7 @@ object AppListSyncManager {
 
     fun fetchUserAllApps(updateListener : (isUpdateSuccess : Boolean) -> Unit = {}) {
         // When a fetch is already running, updateListener is never called.
-        if (updating.get()) return
-        updating.set(true)
+        if (!updating.compareAndSet(false, true)) return
         val request = UserAllAppsRequest(AppListCallback(updateListener))
         NetworkDispatcher.getInstance().enqueue<List<AppSortedEntity>>(request)
     }

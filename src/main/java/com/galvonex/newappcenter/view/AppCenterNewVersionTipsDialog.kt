@@ -47,7 +47,8 @@ class AppCenterNewVersionTipsDialog : DialogFragment() {
     ): View {
         val inflate = inflater.inflate(
             R.layout.m_appcenter_fag_new_version_tips_dialog,
-            container
+            container,
+            false
         )
         val arguments = arguments
         // Without arguments, such as when built with the constructor directly, managerMode stays

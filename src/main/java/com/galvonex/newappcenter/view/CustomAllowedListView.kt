@@ -207,7 +207,8 @@ class CustomAllowedListView @JvmOverloads constructor(context: Context, attrs: A
 
     /**
      * In edit mode the radio choices and add buttons are shown, and the read-only hint, none
-     * labels and change link are hidden. Outside edit mode it is the reverse.
+     * labels and change link are hidden. Outside edit mode it is the reverse, with a none label
+     * only beside an empty list.
      */
     fun setEditMode(editMode: Boolean) {
         this.editMode = editMode
@@ -227,11 +228,11 @@ class CustomAllowedListView @JvmOverloads constructor(context: Context, attrs: A
         } else {
             llChoice.visibility = View.GONE
             tvCustomHint.visibility = View.VISIBLE
-            tvPersonNone.visibility = View.VISIBLE
+            tvPersonNone.visibility = if (permissionEntity.personList.isEmpty()) View.VISIBLE else View.GONE
             ivAddPerson.visibility = View.GONE
-            tvOrgNone.visibility = View.VISIBLE
+            tvOrgNone.visibility = if (permissionEntity.orgList.isEmpty()) View.VISIBLE else View.GONE
             ivAddOrg.visibility = View.GONE
-            tvRoleNone.visibility = View.VISIBLE
+            tvRoleNone.visibility = if (permissionEntity.roleList.isEmpty()) View.VISIBLE else View.GONE
             ivAddRole.visibility = View.GONE
             tvScopeCustomChange.visibility = View.VISIBLE
         }

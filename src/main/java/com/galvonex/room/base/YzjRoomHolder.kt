@@ -67,8 +67,9 @@ object YzjRoomHolder {
      */
     @JvmStatic
     fun reset() {
-        // Only the reference is dropped; the next access builds a database named from the current
-        // personId.
+        // The open database is closed and dropped; the next access builds a database named from the
+        // current personId.
+        database?.close()
         database = null
     }
 }

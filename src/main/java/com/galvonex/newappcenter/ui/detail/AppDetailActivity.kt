@@ -229,6 +229,7 @@ class AppDetailActivity : SwipeBackActivity() {
         initActionBar(this)
         setBgRootColor(R.color.bg2)
         initTitle()
+        if (isFinishing) return
         initContent()
 
 

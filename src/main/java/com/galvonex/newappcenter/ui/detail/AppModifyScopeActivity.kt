@@ -180,6 +180,8 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         mTitleBar.setRightBtnText(R.string.m_appcenter_save)
         mTitleBar.setTopRightClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                // Nothing to save until the scope has loaded.
+                val permission = getAppPermission() ?: return
                 LoadingDialog.getInstance().showLoading(
                     this@AppModifyScopeActivity,
                     ResourceUtils.getString(R.string.app_center_1)
@@ -188,7 +190,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                 // and shows errorMsg.
                 appScopeModel.submitScope(
                     appId,
-                    getAppPermission()!!,
+                    permission,
                     isOpenApp()
                 ) { result, errorMsg ->
                     LoadingDialog.getInstance().dismissLoading()
@@ -301,6 +303,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         setStatusBarBgColor(R.color.bg2)
 
         loadIntentExtras()
+        if (isFinishing) return
         // With no entity passed in, the view is built only after the scope has loaded.
         if (appPermission == null) {
             appScopeModel.permissionLiveData.observe(

@@ -216,7 +216,7 @@ class AppManageActivity : SwipeBackActivity() {
         searchSubscription = Observable.create(ObservableOnSubscribe<String> { emitter ->
             mEmitter = emitter
         }).debounce(400, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 applyKeyword(it)

@@ -19,17 +19,22 @@ class AppManageViewModel : ViewModel() {
         return searchResults
     }
 
+    private var latestKeyword = ""
+
     /**
-     * Each call enqueues an independent request, and searchResults holds whichever response is
-     * delivered last.
+     * Each call enqueues an independent request, and searchResults holds the response to the
+     * latest call; replies to older keywords are dropped.
      */
     fun search(keyword: String) {
+        latestKeyword = keyword
         val request = SearchManageAppRequest(object : Response.ResponseCallback<List<AppEntity>>() {
             override fun onSuccess(data: List<AppEntity>) {
+                if (keyword != latestKeyword) return
                 onAppsLoaded(data)
             }
 
             override fun onError(exception: NetworkException) {
+                if (keyword != latestKeyword) return
                 // Posting an empty list lets the screen leave the loading state and show the
                 // no-result view.
                 searchResults.value = emptyList()

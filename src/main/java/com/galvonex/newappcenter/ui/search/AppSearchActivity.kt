@@ -119,8 +119,8 @@ class AppSearchActivity : SwipeBackActivity() {
         ivClear.setOnClickListener {
             etSearch.setText("")
         }
-        // afterTextChanged pushes into mEmitter, which is only assigned once this chain is
-        // subscribed, so this call comes before the watcher is added.
+        // afterTextChanged pushes into mEmitter, which is assigned when this chain is subscribed
+        // (on this thread), so this call comes before the watcher is added.
         subscribeSearchInput()
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -171,7 +171,7 @@ class AppSearchActivity : SwipeBackActivity() {
         mDispose = Observable.create<Editable> {
             mEmitter = it
         }.debounce(400, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { s ->
                     doOnTextChangedSearch(s)

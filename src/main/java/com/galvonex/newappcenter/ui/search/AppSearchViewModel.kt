@@ -22,14 +22,20 @@ class AppSearchViewModel : ViewModel() {
         return resultsLiveData
     }
 
+    /** The keyword of the latest search; replies to older ones are dropped. */
+    private var latestKeyword = ""
+
     fun search(keyword: String) {
+        latestKeyword = keyword
         val request = SearchAppRequest(object : ResponseCallback<List<AppEntity>>() {
             override fun onSuccess(apps: List<AppEntity>) {
+                if (keyword != latestKeyword) return
                 // Each response replaces the whole list.
                 resultsLiveData.value = apps
             }
 
             override fun onError(exception: NetworkException) {
+                if (keyword != latestKeyword) return
                 // A failure publishes an empty list so the screen leaves LOADING for its no-result
                 // state, and the error message is toasted.
                 resultsLiveData.value = emptyList()

@@ -19,6 +19,7 @@ import com.galvonex.testutil.StubServerRule
 import com.galvonex.utils.dialog.MyDialogBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +85,16 @@ class AppModifyScopeActivityTest {
         assertEquals(listOf("10002", "10003"), saved.personIds)
         assertEquals(listOf("org-2"), saved.orgIds)
         assertEquals(listOf("role-3"), saved.roleIds)
+    }
+
+    @Test
+    fun saveBeforeTheScopeHasLoadedDoesNothing() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppModifyScopeActivity::class.java)
+            .putExtra("extra_appId", "no-such-app").putExtra("extra_appName", "Gone")
+        val editor = Robolectric.buildActivity(AppModifyScopeActivity::class.java, intent).setup().get()
+        editor.titleBar.topRightBtn.performClick()
+        assertFalse(editor.isFinishing)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

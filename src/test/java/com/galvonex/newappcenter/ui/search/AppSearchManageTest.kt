@@ -18,6 +18,8 @@ import com.galvonex.newappcenter.ui.manage.AppManageActivity
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.testutil.StubServerRule
 import com.kdweibo.android.util.EventBusHolder
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -47,7 +49,13 @@ class AppSearchManageTest {
 
     @Test
     fun searchListsOnlyTheMatchingAppsOrTheEmptyView() {
-        val a = Robolectric.buildActivity(AppSearchActivity::class.java).setup().get()
+        // the first text arrives before the io thread has run anything
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
+        val a = try {
+            Robolectric.buildActivity(AppSearchActivity::class.java).setup().get().apply { findViewById<EditText>(R.id.et_search).setText("in") }
+        } finally {
+            RxJavaPlugins.reset()
+        }
         val list = a.findViewById<View>(R.id.fl_list)
         type(a, "in") { list.visibility == View.VISIBLE }
         val names = listed(a, R.id.rv_saerch_app_list).map { it.appName }

@@ -35,7 +35,7 @@ class AppDevelopeFragment : BaseAppDetailFragment() {
     }
 
     override fun loadData() {
-        appDetailModel.getAppEntityLiveData().observe(this, Observer {
+        appDetailModel.getAppEntityLiveData().observe(viewLifecycleOwner, Observer {
             // A null emission falls back to appEntity rather than clearing the views.
             bindEntity(it ?: appEntity)
         })

@@ -219,7 +219,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
     override fun loadData() {
         // A null value comes from a failed load, so the entity passed in arguments is rendered
         // instead. If that is null too, renderAppInfo returns and the views keep their last state.
-        appDetailModel.getAppEntityLiveData().observe(this, Observer { appEntity ->
+        appDetailModel.getAppEntityLiveData().observe(viewLifecycleOwner, Observer { appEntity ->
             if (appEntity != null) {
                 renderAppInfo(appEntity)
             } else {
@@ -229,7 +229,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
 
         appDetailModel.loadAppInfo(appId)
 
-        // Registered for the fragment's life until onDestroy, so change events still arrive while
+        // Registered for the view's life until onDestroyView, so change events still arrive while
         // it is stopped.
         EventBusHolder.getBus().register(appChangeEventHandler)
     }
@@ -276,8 +276,8 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
                 || (appEntity.supportType and 4) == 4) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         EventBusHolder.getBus().unregister(appChangeEventHandler)
     }

@@ -53,7 +53,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
     override fun loadData() {
         // Both layouts are hidden first so that each emission leaves exactly one visible, even
         // when a reload changes openType.
-        appScopeModel.permissionLiveData.observe(this, Observer {
+        appScopeModel.permissionLiveData.observe(viewLifecycleOwner, Observer {
             scopeNormalLayout.visibility = View.GONE
             scopeCustomLayout.visibility = View.GONE
 
@@ -99,7 +99,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
                 // 2177 must match the request code in goToModifyScopePage. The scope is reloaded
                 // only when that page returns RESULT_OK.
                 2177 -> {
-                    loadData()
+                    appScopeModel.loadScope(appId)
                 }
             }
         }
