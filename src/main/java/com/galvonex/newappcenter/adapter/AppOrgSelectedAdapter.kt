@@ -38,10 +38,11 @@ class AppOrgSelectedAdapter(orgDetails: MutableList<OrgDetail> =ArrayList(),
             // rows. NO_POSITION means the row is already being removed.
             val idx = holder.getAdapterPosition()
             if (isEditMode && idx != RecyclerView.NO_POSITION) {
+                val shown = itemCount
                 orgDetails.removeAt(idx)
                 notifyItemRemoved(idx)
-                // A folded list still shows 3 rows: the next entry moves up into the last one.
-                if (!expanded && orgDetails.size >= 3) notifyItemInserted(2)
+                // A folded list keeps its row count: the next entry moves up into the last row.
+                if (itemCount == shown) notifyItemInserted(shown - 1)
                 // The listener gets the index the item had before removal.
                 onItemRemovedListener?.invoke(idx)
             }

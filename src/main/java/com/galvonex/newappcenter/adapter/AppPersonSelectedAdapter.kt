@@ -91,10 +91,11 @@ class AppPersonSelectedAdapter(
         holder.deleteButton.setOnClickListener {
             val index = holder.adapterPosition
             if (isEditMode() && index != RecyclerView.NO_POSITION) {
+                val shown = itemCount
                 personDetails.removeAt(index)
                 notifyItemRemoved(index)
-                // A folded list still shows 10: the next person moves up into the last place.
-                if (!expand && personDetails.size >= 10) notifyItemInserted(9)
+                // A folded list keeps its row count: the next person moves up into the last place.
+                if (itemCount == shown) notifyItemInserted(shown - 1)
                 // Called after the removal, so the list is already one shorter and the index is
                 // the removed row.
                 onRemoveListener?.invoke(index)

@@ -87,10 +87,11 @@ class AppRoleSelectedAdapter(
             // layout are dropped.
             val index = holder.adapterPosition
             if (isEditMode() && index != RecyclerView.NO_POSITION) {
+                val shown = itemCount
                 roleList.removeAt(index)
                 notifyItemRemoved(index)
-                // A folded list still shows 3 rows: the next role moves up into the last one.
-                if (!expand && roleList.size >= 3) notifyItemInserted(2)
+                // A folded list keeps its row count: the next role moves up into the last row.
+                if (itemCount == shown) notifyItemInserted(shown - 1)
                 // Invoked after removal with the index the role occupied.
                 onRemoveListener?.invoke(index)
             }
