@@ -1,14 +1,13 @@
 package com.ccwy.yzj;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.emp.config.account.AccountConfig;
 import com.galvonex.android.service.RuntimeProvider;
 import com.galvonex.android.service.base.ServiceManager;
+import com.galvonex.common.util.HandlerUtils;
 import com.galvonex.context.AppContextProvider;
 import com.galvonex.networksdk.network.NetworkDispatcher;
 import com.galvonex.networksdk.network.Response;
@@ -40,7 +39,7 @@ public class YzjApplication extends Application {
         AppForegroundHelper.getInstance().init(this);
         CallForegroundMonitor.INSTANCE.init(this);
         // Once started, the enterprise's persons fill the local person store, off the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> {
+        HandlerUtils.getMainHandler().post(() -> {
             PersonDaoManager store = PersonDaoManager.getInstance();
             Schedulers.io().scheduleDirect(() -> {
                 Response<List<? extends PersonDetail>> persons = NetworkDispatcher.getInstance().execute(new GetCompanyPersonsRequest(null));
