@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kdweibo.android.dao.c;
+import com.kdweibo.android.dao.GroupMessageDatabase;
 import com.dornemex.eas.eclite.commons.store.Store;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.tencent.wcdb.Cursor;
@@ -48,7 +48,7 @@ public class ReplyMsgStore extends Store {
      */
     private static List<String> getMsgIdsByMsgId(String groupId, String msgId, String msgKey, String[] continuousMsgId) {
         List<String> replyMsgIds = new ArrayList<>();
-        SQLiteDatabase database = c.i(groupId, true);
+        SQLiteDatabase database = GroupMessageDatabase.getDatabase(groupId, true);
         String continuousMsgIdTmp = null;
         try (Cursor cursor = database.query(DUMY.getStoreName(), null, msgKey + " = ? ", new String[]{msgId}, null, null, "msgSendTime ASC")) {
             // On an empty cursor, isAfterLast is already true, so the loop body never runs.
@@ -82,8 +82,8 @@ public class ReplyMsgStore extends Store {
         if (isContinuousMsg) {
             ContentValues cv1 = new ContentValues();
             cv1.put("isContinuousFromRoot", true);
-            int updateModel = database.update(DUMY.getStoreName(), cv1, "msgId=?", new String[]{msgItem.msgId});
-            if (updateModel == 0) {
+            int updatedRows = database.update(DUMY.getStoreName(), cv1, "msgId=?", new String[]{msgItem.msgId});
+            if (updatedRows == 0) {
                 database.insert(DUMY.getStoreName(), null, cv);
             }
         } else {

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dornemex.eas.eclite.commons.store.Store;
-import com.dornemex.eas.eclite.commons.store.a_2;
+import com.dornemex.eas.eclite.commons.store.MainStoreDatabase;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
 public class TagRingCacheItem
@@ -13,8 +13,8 @@ public class TagRingCacheItem
     private static final long serialVersionUID = 1L;
     public final static TagRingCacheItem DUMY = new TagRingCacheItem();
 
-    public static void deleteByTagId(String tagid) {
-        a_2.ajg().delete("TagRingCacheItem", "tagId=?", new String[]{tagid});
+    public static void deleteByTagId(String tagId) {
+        MainStoreDatabase.getDatabase().delete("TagRingCacheItem", "tagId=?", new String[]{tagId});
     }
 
     /**
@@ -25,17 +25,17 @@ public class TagRingCacheItem
         if (moreCount < 1) return 0;
         // Rows beyond the last of the first moreCount grouped entries are deleted
         String sql = "select _id from TagRingCacheItem group by tagId order by _id asc limit " + moreCount;
-        SQLiteDatabase database = a_2.ajg();
+        SQLiteDatabase database = MainStoreDatabase.getDatabase();
         Cursor c = database.rawQuery(sql, null);
-        String deleteidendId = null;
+        String lastKeptId = null;
         if (c != null) {
             if (c.getCount() == moreCount && c.moveToLast()) {
-                deleteidendId = c.getString(0);
+                lastKeptId = c.getString(0);
             }
             c.close();
         }
-        if (deleteidendId != null) {
-            return a_2.ajg().delete("TagRingCacheItem", "_id>?", new String[]{deleteidendId});
+        if (lastKeptId != null) {
+            return MainStoreDatabase.getDatabase().delete("TagRingCacheItem", "_id>?", new String[]{lastKeptId});
         }
         return 0;
     }
@@ -44,8 +44,8 @@ public class TagRingCacheItem
      * Returns null when no row matches. If several rows share the tagId, the first row the query
      * yields is used.
      */
-    public static String getCalendarIdByTagId(String tgid) {
-        Cursor c = a_2.ajg().query("TagRingCacheItem", null, "tagId=?", new String[]{tgid}, null, null, null);
+    public static String getCalendarIdByTagId(String tagId) {
+        Cursor c = MainStoreDatabase.getDatabase().query("TagRingCacheItem", null, "tagId=?", new String[]{tagId}, null, null, null);
         String ret = null;
         if (c != null) {
             if (c.moveToFirst()) {
@@ -65,11 +65,11 @@ public class TagRingCacheItem
         ContentValues values = new ContentValues();
         values.put("tagId", tagId);
         values.put("calendarId", calendarId);
-        int rows = a_2.ajg().update("TagRingCacheItem", values, "tagId=?", new String[]{tagId});
+        int rows = MainStoreDatabase.getDatabase().update("TagRingCacheItem", values, "tagId=?", new String[]{tagId});
         if (rows > 0) {
             return rows;
         }
-        return (int) a_2.ajg().insert("TagRingCacheItem", "", values);
+        return (int) MainStoreDatabase.getDatabase().insert("TagRingCacheItem", "", values);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dornemex.eas.eclite.cache
 
 import com.dornemex.eas.eclite.model.RecMessageItem
-import com.kdweibo.android.dao.c
+import com.kdweibo.android.dao.GroupMessageDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -18,7 +18,7 @@ class MessageStoresTest {
 
     @Test
     fun repliesStoredInSendOrderWithLastContinuousOne() {
-        val db = c.i("grp-1", true)
+        val db = GroupMessageDatabase.getDatabase("grp-1", true)
         ReplyMsgStore.saveOneReplyMsg(db, reply("m3", "m2", "m1", "0003"), false)
         ReplyMsgStore.saveOneReplyMsg(db, reply("m2", "m1", "m1", "0002"), false)
         ReplyMsgStore.saveOneReplyMsg(db, reply("m4", "", "m1", "0004"), false) // no reply id: not stored

@@ -12,13 +12,13 @@ import java.util.Map;
 /**
  * Opens the signed-in user's main store database, with the main stores' tables created.
  */
-public class a_2 {
+public class MainStoreDatabase {
 
     private static final Store[] STORES = {TagRingCacheItem.DUMY};
     private static final Map<String, SQLiteDatabase> OPEN = new HashMap<>();
 
     /** The same open database for every call while the user (and so the file) stays the same. */
-    public static synchronized SQLiteDatabase ajg() {
+    public static synchronized SQLiteDatabase getDatabase() {
         File file = AppContextProvider.getAppContext().getDatabasePath("xt-store-" + Me.get().id + ".db");
         SQLiteDatabase database = OPEN.get(file.getPath());
         if (database == null) {

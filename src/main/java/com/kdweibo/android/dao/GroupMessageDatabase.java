@@ -2,7 +2,7 @@ package com.kdweibo.android.dao;
 
 import com.dornemex.eas.eclite.cache.ReplyMsgStore;
 import com.dornemex.eas.eclite.commons.store.Store;
-import com.dornemex.eas.eclite.commons.store.a_2;
+import com.dornemex.eas.eclite.commons.store.MainStoreDatabase;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.context.AppContextProvider;
 import com.tencent.wcdb.database.SQLiteDatabase;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Opens the message database of one group of the signed-in user, with the group stores' tables.
  */
-public class c {
+public class GroupMessageDatabase {
 
     private static final Store[] STORES = {ReplyMsgStore.DUMY};
     private static final Map<String, SQLiteDatabase> OPEN = new HashMap<>();
@@ -23,14 +23,14 @@ public class c {
      * Returns the group's database, the same instance on every call. When create is false and the
      * group has no database yet, null is returned.
      */
-    public static synchronized SQLiteDatabase i(String groupId, boolean create) {
+    public static synchronized SQLiteDatabase getDatabase(String groupId, boolean create) {
         File file = AppContextProvider.getAppContext().getDatabasePath("xt-msg-" + Me.get().id + "-" + groupId + ".db");
         SQLiteDatabase database = OPEN.get(file.getPath());
         if (database == null) {
             if (!create && !file.exists()) {
                 return null;
             }
-            database = a_2.open(file, STORES);
+            database = MainStoreDatabase.open(file, STORES);
             OPEN.put(file.getPath(), database);
         }
         return database;
