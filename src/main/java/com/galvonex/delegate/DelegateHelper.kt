@@ -59,8 +59,8 @@ object DelegateHelper : IChatSchemeDelegate, IDirectPushCmdDelegate, IExtCmdDele
         return pushDelegateSet.any { it.actionPush(pushMessage) }
     }
 
-    override fun parseChatScheme(fragmentActivity: FragmentActivity, uri: Uri, group: Group?, fromWhere: String?): Boolean {
-        return chatSchemeDelegateSet.any { it.parseChatScheme(fragmentActivity, uri, group, fromWhere) }
+    override fun parseChatScheme(fragmentActivity: FragmentActivity, uri: Uri, group: Group?, memberId: String?): Boolean {
+        return chatSchemeDelegateSet.any { it.parseChatScheme(fragmentActivity, uri, group, memberId) }
     }
 
     override fun parseDirectPushCmd(type: String, jsonObject: JSONObject): Boolean {

@@ -6,5 +6,5 @@ import com.dornemex.eas.eclite.model.Group
 
 /** Handles a link opened from a chat; true when it was handled. */
 interface IChatSchemeDelegate {
-    fun parseChatScheme(fragmentActivity: FragmentActivity, uri: Uri, group: Group?, fromWhere: String?): Boolean
+    fun parseChatScheme(fragmentActivity: FragmentActivity, uri: Uri, group: Group?, memberId: String?): Boolean
 }

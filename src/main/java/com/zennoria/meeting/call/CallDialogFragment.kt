@@ -31,7 +31,7 @@ class CallDialogFragment : DialogFragment() {
         const val TAG = "CallDialogFragment"
 
         @JvmStatic
-        fun f(group: Group?, memberId: String?) = CallDialogFragment().apply {
+        fun newInstance(group: Group?, memberId: String?) = CallDialogFragment().apply {
             this.group = group
             this.memberId = memberId
         }

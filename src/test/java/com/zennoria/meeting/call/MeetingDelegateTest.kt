@@ -203,7 +203,7 @@ class MeetingDelegateTest {
     fun pickedKindStartsForAGroupOfOver50AfterTheLimitDialog() {
         val group = Group().apply { groupId = "g-51"; groupType = 2 }
         addGroup(group.groupId, 51)
-        CallDialogFragment.f(group, null).show(activity.supportFragmentManager, CallDialogFragment.TAG)
+        CallDialogFragment.newInstance(group, null).show(activity.supportFragmentManager, CallDialogFragment.TAG)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         pickAllMembers(51)

@@ -87,7 +87,7 @@ public abstract class AbsCreateMeetingImpl implements CreateMeetingListener {
 
     protected abstract boolean isMultiSelect();
 
-    protected abstract void createMeeting(List<String> userId,
+    protected abstract void createMeeting(List<String> userIds,
                                           String gid,
                                           boolean selectPart,
                                           int createType,

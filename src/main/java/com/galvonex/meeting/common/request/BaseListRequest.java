@@ -7,17 +7,17 @@ import com.galvonex.foundation.YzjFoundationEnv;
 
 /**
  * Callback of the meeting requests. A failure is shown as a toast unless the callback was built
- * silent ({@code canceled}) or {@link #onInterceptError} takes it.
+ * silent or {@link #onInterceptError} takes it.
  */
 public class BaseListRequest<T> extends Response.ResponseCallback<T> {
-    private final boolean canceled;
+    private final boolean silent;
 
     public BaseListRequest() {
         this(false);
     }
 
-    public BaseListRequest(boolean canceled) {
-        this.canceled = canceled;
+    public BaseListRequest(boolean silent) {
+        this.silent = silent;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class BaseListRequest<T> extends Response.ResponseCallback<T> {
 
     @Override
     public void onError(NetworkException e) {
-        if (!canceled && !onInterceptError(e)) {
+        if (!silent && !onInterceptError(e)) {
             ToastUtil.show(YzjFoundationEnv.getApp(), e.getErrorMessage());
         }
     }

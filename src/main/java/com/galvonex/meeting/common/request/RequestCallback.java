@@ -2,7 +2,7 @@ package com.galvonex.meeting.common.request;
 
 /** A callback whose reply is not read. */
 public class RequestCallback extends BaseListRequest<Object> {
-    public RequestCallback(boolean canceled) {
-        super(canceled);
+    public RequestCallback(boolean silent) {
+        super(silent);
     }
 }

@@ -1,6 +1,7 @@
 package com.galvonex.meeting.common.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
@@ -23,7 +24,7 @@ class PhoneIconView @JvmOverloads constructor(context: Context, attrs: Attribute
         val size = (56 * resources.displayMetrics.density).toInt()
         addView(icon, LayoutParams(size, size))
         label.gravity = Gravity.CENTER
-        label.setTextColor(0xFFFFFFFF.toInt())
+        label.setTextColor(Color.WHITE)
         addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.src, android.R.attr.text))
         a.getDrawable(0)?.let { icon.setImageDrawable(it) }

@@ -13,7 +13,7 @@ class AudioLocalSchemeDelegate : ILocalSchemeDelegate {
                 // Callers must pass a FragmentActivity. Any other Activity makes this cast throw
                 // ClassCastException.
                 AudioCallScheme().createFromLocalScheme(activity as FragmentActivity, jsonObject)
-                return true
+                true
             }
             else -> {
                 false

@@ -17,8 +17,8 @@ class CallBannerTipDelegate : IMeetingBannerTipDelegate {
     override fun parseBannerTip(): BannerTip {
         // A null result gives BannerTip.errorInstance(). An empty list gives a tip with no banner
         // item and no meetings.
-        val baseListModel: List<RoomModel>? = RoomRequest.roomListRequest().result
-        baseListModel?.run {
+        val rooms: List<RoomModel>? = RoomRequest.roomListRequest().result
+        rooms?.run {
             val meetingItems = mutableListOf<AbsMeetingItem>()
             forEach {
                 // The creator's details are set on each room before it is wrapped, so
@@ -27,12 +27,11 @@ class CallBannerTipDelegate : IMeetingBannerTipDelegate {
                 meetingItems.add(NewMeetingItem(it))
             }
             // Only the first room becomes the banner item.
-            val firstNotNullOfOrNull = firstOrNull()
-            val calculateBannerItem = firstNotNullOfOrNull?.run {
+            val bannerItem = firstOrNull()?.run {
                 CallBannerItem(this)
             }
 
-            return BannerTip(calculateBannerItem, meetingItems)
+            return BannerTip(bannerItem, meetingItems)
         }
         return BannerTip.errorInstance()
     }

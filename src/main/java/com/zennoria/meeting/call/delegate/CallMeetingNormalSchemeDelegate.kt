@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.galvonex.delegate.INormalSchemeDelegate
 import com.galvonex.meeting.common.join.IJoinMeeting
+import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.unify.MeetingCallScheme
 import com.zennoria.meeting.call.unify.MeetingJoinScheme
 
@@ -15,12 +16,12 @@ class CallMeetingNormalSchemeDelegate : INormalSchemeDelegate {
 
     override fun parseNormalScheme(fragmentActivity: FragmentActivity, uri: Uri): Boolean {
         val typeStr = uri.getQueryParameter("type")
-        // A missing or non-numeric "type" falls back to 1, e.g. "type=abc" gives 1.
-        var type = try {
-            typeStr?.toInt() ?: 1
+        // A missing or non-numeric "type" falls back to TYPE_AUDIO, e.g. "type=abc" gives 1.
+        val type = try {
+            typeStr?.toInt() ?: MeetingCtoModel.TYPE_AUDIO
         } catch (e: NumberFormatException) {
             e.printStackTrace()
-            1
+            MeetingCtoModel.TYPE_AUDIO
         }
 
         when (uri.host) {

@@ -14,8 +14,8 @@ class MeetingChatSchemeDelegate : IChatSchemeDelegate {
     override fun parseChatScheme(context: FragmentActivity, uri: Uri, group: Group?, memberId: String?): Boolean {
         when (uri.host) {
             AUDIO_MEETING -> {
-                val meetingJoinScheme = AudioCallScheme()
-                meetingJoinScheme.startFromChat(context, group, memberId)
+                val audioCallScheme = AudioCallScheme()
+                audioCallScheme.startFromChat(context, group, memberId)
             }
             LIVE_MEETING -> {
                 val liveCallScheme = LiveCallScheme()
@@ -35,7 +35,7 @@ class MeetingChatSchemeDelegate : IChatSchemeDelegate {
                     meetingCallScheme.startFromChat(context, group, memberId)
                 } else {
                     // Without a type the user picks the meeting kind in CallDialogFragment.
-                    val callDialogFragment = CallDialogFragment.f(group, memberId)
+                    val callDialogFragment = CallDialogFragment.newInstance(group, memberId)
                     callDialogFragment.show(context.supportFragmentManager, CallDialogFragment.TAG)
                 }
             }

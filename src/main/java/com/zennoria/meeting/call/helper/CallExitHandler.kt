@@ -61,17 +61,17 @@ class CallExitHandler {
         engine = null
     }
 
-    class DestroyCallback(private val model: MeetingCtoModel, canceled: Boolean) : BaseListRequest<MeetingDestroyCtoModel>(canceled) {
+    class DestroyCallback(private val meeting: MeetingCtoModel, silent: Boolean) : BaseListRequest<MeetingDestroyCtoModel>(silent) {
         override fun onSuccess(model: MeetingDestroyCtoModel) {
             super.onSuccess(model)
             // Only non-phone meetings whose result has a shorthand URL open the light app.
-            if (!this.model.isPhoneMeeting && TextUtils.isEmpty(model.shortHandUrl).not()) {
+            if (!meeting.isPhoneMeeting && TextUtils.isEmpty(model.shortHandUrl).not()) {
                 val currentActivity = YzjFoundationEnv.getCurrentActivity()
                 // Falls back to the application context when there is no activity or it is
                 // finishing.
                 val currentContext = if (currentActivity?.isFinishing == false) currentActivity else YzjFoundationEnv.getApp()
                 val iNavigationService = ServiceManager.getInstance().getService(INavigationService::class.java.simpleName) as INavigationService
-                iNavigationService.goToLightApp(currentContext, model?.shortHandAppId, model?.shortHandTitle, model?.shortHandUrl)
+                iNavigationService.goToLightApp(currentContext, model.shortHandAppId, model.shortHandTitle, model.shortHandUrl)
             }
 
         }

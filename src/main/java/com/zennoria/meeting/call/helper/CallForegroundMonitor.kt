@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 object CallForegroundMonitor : AppForegroundHelper.ForegroundListener {
     private val tag = CallForegroundMonitor::class.java.simpleName
 
-    private var foregroundObservable: ObservableEmitter<Boolean>? = null
+    private var foregroundEmitter: ObservableEmitter<Boolean>? = null
     /**
      * True from stream creation until the create block first runs, so a second stream is not
      * started meanwhile.
@@ -38,7 +38,7 @@ object CallForegroundMonitor : AppForegroundHelper.ForegroundListener {
         RoomRequest.getRoomStatus(RoomStatusCallback(true))
     }
 
-    class RoomStatusCallback(canceled: Boolean) : BaseListRequest<RoomStatusModel>(canceled) {
+    class RoomStatusCallback(silent: Boolean) : BaseListRequest<RoomStatusModel>(silent) {
         override fun onSuccess(model: RoomStatusModel) {
             super.onSuccess(model)
             // Room info is pushed only for audio-communication rooms other than the current
@@ -98,28 +98,28 @@ object CallForegroundMonitor : AppForegroundHelper.ForegroundListener {
 
         val necessary = if (foreground) {
             if (requesting) return
-            val meetingHandler = MeetingHelper.getInstance()
-            if (meetingHandler.shouldCheckRoomStatus()) {
-                if (foregroundObservable == null) {
+            val meetingHelper = MeetingHelper.getInstance()
+            if (meetingHelper.shouldCheckRoomStatus()) {
+                if (foregroundEmitter == null) {
                     receiveForeground()
                     return
                 }
                 true
             } else {
-                if (foregroundObservable == null) {
+                if (foregroundEmitter == null) {
                     return
                 }
                 false
             }
         } else {
-            if (foregroundObservable == null) {
+            if (foregroundEmitter == null) {
                 return
             }
             false
         }
         // A false within the debounce window replaces a pending true, so a quick return to
         // background cancels the request.
-        foregroundObservable?.onNext(necessary)
+        foregroundEmitter?.onNext(necessary)
     }
 
     /**
@@ -131,16 +131,16 @@ object CallForegroundMonitor : AppForegroundHelper.ForegroundListener {
         requesting = true
         // subscribeOn posts the create block to the main looper, so requesting stays true until it
         // runs and calls in between return early.
-        val io = AndroidSchedulers.mainThread()
+        val mainThread = AndroidSchedulers.mainThread()
         // Quick foreground/background switches are debounced; only the last state triggers a status request
         Observable.create<Boolean> { e ->
-            foregroundObservable = e
+            foregroundEmitter = e
             e.onNext(true)
             // The emitter is kept for later onNext calls; the stream never completes.
             requesting = false
         }
-                .subscribeOn(io)
-                .observeOn(io)
+                .subscribeOn(mainThread)
+                .observeOn(mainThread)
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (it) {

@@ -22,9 +22,9 @@ open class CallCreateMeetingImpl(private val meetingType: Int) : AbsCreateMeetin
     /** `direct=true` in a link skips the picker for the ids it names. */
     override fun isDirectCreate(uri: Uri) = uri.getBooleanQueryParameter("direct", false)
 
-    override fun createMeeting(userId: List<String>, gid: String?, selectPart: Boolean, createType: Int, callback: AbsCreateMeetingImpl.ResultCallback?) {
+    override fun createMeeting(userIds: List<String>, gid: String?, selectPart: Boolean, createType: Int, callback: AbsCreateMeetingImpl.ResultCallback?) {
         val host = activity
-        RoomRequest.createRoom(meetingType, null, userId, gid, selectPart, createType, 0, object : BaseListRequest<MeetingCtoModel>() {
+        RoomRequest.createRoom(meetingType, null, userIds, gid, selectPart, createType, 0, object : BaseListRequest<MeetingCtoModel>() {
             override fun onSuccess(t: MeetingCtoModel) {
                 MeetingActivity.start(host, t, false)
             }

@@ -13,7 +13,7 @@ class LiveCallScheme : CallCreateMeetingImpl(MeetingCtoModel.TYPE_LIVE) {
 
     override fun isCreateWithoutUsers() = true
 
-    override fun createMeeting(userId: List<String>, gid: String?, selectPart: Boolean, createType: Int, callback: AbsCreateMeetingImpl.ResultCallback?) {
+    override fun createMeeting(userIds: List<String>, gid: String?, selectPart: Boolean, createType: Int, callback: AbsCreateMeetingImpl.ResultCallback?) {
         MeetingActivity.startLiveSetup(activity, groupId)
     }
 }

@@ -1,5 +1,6 @@
 package com.zennoria.meeting.call.ui.action
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -25,7 +26,7 @@ abstract class SingleActionBottomDialogFragment : DialogFragment() {
         val context = requireContext()
         val list = LinearLayout(context)
         list.orientation = LinearLayout.VERTICAL
-        list.setBackgroundColor(0xFFFFFFFF.toInt())
+        list.setBackgroundColor(Color.WHITE)
         val rowHeight = (52 * resources.displayMetrics.density).toInt()
         fun row(text: Int, color: Int, click: () -> Unit) = TextView(context).apply {
             gravity = Gravity.CENTER

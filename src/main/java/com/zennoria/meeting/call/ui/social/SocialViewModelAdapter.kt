@@ -75,9 +75,9 @@ class SocialViewModelAdapter(
         })
     }
 
-    private fun selectRelateGroup(activity: Activity, requestCode: Int) {
+    private fun selectRelateGroup(activity: Activity, maxSelectCount: Int) {
         val selectorService = ServiceLocator.getInstance().getService<ISelectorService>("selector")
-        selectorService.selectGroup(activity, requestCode) {
+        selectorService.selectGroup(activity, maxSelectCount) {
             AppLogger.d(tag, "onSuccess: ${it.size}")
             // An empty selection sends no request.
             if (it.isEmpty()) return@selectGroup
@@ -191,7 +191,7 @@ class SocialViewModelAdapter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    AppLogger.d("SocialViewModelAdapter", "justAddInvited subscribe ${Thread.currentThread().name} and size is ${it.size}")
+                    AppLogger.d(tag, "justAddInvited subscribe ${Thread.currentThread().name} and size is ${it.size}")
                     ShareHelper.notifyInvited(it, justNotifyStartTime)
                 }
     }
@@ -216,6 +216,4 @@ class SocialViewModelAdapter(
     enum class InviteDialogType {
         LIVE, NO_LIVE_ONLINE, NO_LIVE_OFFLINE
     }
-
-    companion object {}
 }

@@ -51,7 +51,7 @@ class LivePortraitEstablishFragment : Fragment() {
 
         // On API 23 and above, the root is padded down by the status bar height. Below 23, no
         // padding is applied.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             requireView().findViewById<RelativeLayout>(R.id.meeting_fra_live_portrait_establish_root).setPadding(
                 0, StatusBarUtils.getStatusBarHeight(activity), 0, 0
             )
@@ -87,13 +87,13 @@ class LivePortraitEstablishFragment : Fragment() {
             AppLogger.d("keyBoardLiveData", ":" + it.first + "," + it.second + " ")
             // A non-zero first value shifts the bottom panel; 0 resets it. The `!!` throws if
             // first is null.
-            val oh = it.first!!
+            val keyboardHeight = it.first!!
             // Example: if meeting_dp_100 resolves to 300px and first is 900, translationY is -600,
             // so the panel rises 600px.
-            if (oh != 0) {
+            if (keyboardHeight != 0) {
                 // Shift the bottom panel according to the keyboard height
                 requireView().findViewById<RelativeLayout>(R.id.meeting_fra_live_portrait_establish_ly_bottom)
-                    .translationY = context!!.resources!!.getDimension(R.dimen.meeting_dp_100) - oh
+                    .translationY = context!!.resources!!.getDimension(R.dimen.meeting_dp_100) - keyboardHeight
 
             } else {
 

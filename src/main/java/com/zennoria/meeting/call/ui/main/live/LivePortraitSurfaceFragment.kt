@@ -80,11 +80,11 @@ class LivePortraitSurfaceFragment : Fragment() {
                             .close()
                         requireView().findViewById<VideoViewContainer>(R.id.meeting_fra_live_portrait_surface_vvc).tag =
                             it.uid
-                        val engine = MeetingLifeCycleHelper.getInstance()
-                        engine.getMeetingEngine().bindVideoView(
+                        val lifeCycleHelper = MeetingLifeCycleHelper.getInstance()
+                        lifeCycleHelper.getMeetingEngine().bindVideoView(
                             requireView().findViewById<VideoViewContainer>(R.id.meeting_fra_live_portrait_surface_vvc)
                                 .getSurfaceView(false), it.uid,
-                            model.streamTypeOf(it.uid), engine.isUidAvailable(it.uid)
+                            model.streamTypeOf(it.uid), lifeCycleHelper.isUidAvailable(it.uid)
                         )
                     }
 
@@ -93,10 +93,10 @@ class LivePortraitSurfaceFragment : Fragment() {
             }
         )
         model.liveData().volumeData().subscribe(viewLifecycleOwner, ThreadMutableLiveData.Listener<Pair<String, Int>> {
-            val engine = MeetingLifeCycleHelper.getInstance()
+            val lifeCycleHelper = MeetingLifeCycleHelper.getInstance()
             // Volume is applied only for the displayed uid, and only when the engine reports it
             // available. Updates for other uids are ignored.
-            if (engine.isUidAvailable(it!!.first) && TextUtils.equals(currentUid, it.first)) {
+            if (lifeCycleHelper.isUidAvailable(it!!.first) && TextUtils.equals(currentUid, it.first)) {
                 MeetingLifeCycleHelper.getInstance().getMeetingEngine()
                     .setVolume(currentUid, it.second!!)
             }

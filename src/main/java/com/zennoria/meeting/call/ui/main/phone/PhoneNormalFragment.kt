@@ -162,17 +162,17 @@ class PhoneNormalFragment : Fragment() {
                     override fun onChanged(it: MeetingUserStatusModel) {
                         ImageLoader.from(this@PhoneNormalFragment)
                             .circle()
-                            .load(it?.personAvatar)
+                            .load(it.personAvatar)
                             .into(findCachedView(CallResources.ViewIds.meeting_fra_phone_avatar) as ImageView)
                         (findCachedView(CallResources.ViewIds.meeting_fra_phone_name) as TextView).text =
-                            it?.personName
+                            it.personName
                         (findCachedView(CallResources.ViewIds.meeting_fra_phone_part) as TextView).text =
-                            it?.departmentName
+                            it.departmentName
 
                         ImageLoader.from(this@PhoneNormalFragment)
                             .blur()
                             .overlay(CallResources.ColorIds.fcu4_95)
-                            .loadUrl(it?.personAvatar)
+                            .loadUrl(it.personAvatar)
                             .into(findCachedView(CallResources.ViewIds.meeting_fra_phone_background) as ImageView)
                     }
                 })
@@ -360,10 +360,10 @@ class PhoneNormalFragment : Fragment() {
          * The argument sets incomingCall. true shows the accept/reject screen first. Once that
          * call finishes, the normal state is shown without hand-off updates.
          */
-        fun createIncomingFragment(showHandOff: Boolean): PhoneNormalFragment {
+        fun createIncomingFragment(incoming: Boolean): PhoneNormalFragment {
             return PhoneNormalFragment().apply {
                 // Kept in the arguments, so a fragment the system recreates still rings.
-                arguments = Bundle().apply { putBoolean(ARG_INCOMING, showHandOff) }
+                arguments = Bundle().apply { putBoolean(ARG_INCOMING, incoming) }
             }
         }
 
