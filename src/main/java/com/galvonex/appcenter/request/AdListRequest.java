@@ -22,7 +22,7 @@ public class AdListRequest extends Request<List<CommonAd>> {
     private final String location;
 
     public AdListRequest(String location, Response.ResponseCallback<List<CommonAd>> listener) {
-        super(1, UrlUtils.buildUrl("/gateway/appservice/ad/list"), listener);
+        super(Method.POST, UrlUtils.buildUrl("/gateway/appservice/ad/list"), listener);
         this.location = location;
     }
 

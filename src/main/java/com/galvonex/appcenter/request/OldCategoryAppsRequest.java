@@ -29,7 +29,7 @@ public class OldCategoryAppsRequest extends Request<OldCategoryAppsRequest.Page>
     private final int pageSize;
 
     public OldCategoryAppsRequest(String category, int page, int pageSize, Response.ResponseCallback<Page> listener) {
-        super(1, UrlUtils.buildUrl("/gateway/appservice/oldcenter/apps"), listener);
+        super(Method.POST, UrlUtils.buildUrl("/gateway/appservice/oldcenter/apps"), listener);
         this.category = category;
         this.page = page;
         this.pageSize = pageSize;

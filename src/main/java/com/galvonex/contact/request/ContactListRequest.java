@@ -22,7 +22,7 @@ public class ContactListRequest extends Request<List<JSONObject>> {
     public static final String DOCUMENTS = "/gateway/file/documents";
 
     public ContactListRequest(String path, Response.ResponseCallback<List<JSONObject>> listener) {
-        super(1, UrlUtils.buildUrl(path), listener);
+        super(Method.POST, UrlUtils.buildUrl(path), listener);
     }
 
     @Override

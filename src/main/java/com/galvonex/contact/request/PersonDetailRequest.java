@@ -19,7 +19,7 @@ public class PersonDetailRequest extends Request<PersonDetail> {
     private final String id;
 
     public PersonDetailRequest(String id, Response.ResponseCallback<PersonDetail> listener) {
-        super(1, UrlUtils.buildUrl("/gateway/contact/person/detail"), listener);
+        super(Method.POST, UrlUtils.buildUrl("/gateway/contact/person/detail"), listener);
         this.id = id;
     }
 

@@ -23,7 +23,7 @@ public class PersonsRequest extends Request<List<PersonDetail>> {
     private final Map<String, String> params;
 
     public PersonsRequest(String path, Map<String, String> params, Response.ResponseCallback<List<PersonDetail>> listener) {
-        super(1, UrlUtils.buildUrl(path), listener);
+        super(Method.POST, UrlUtils.buildUrl(path), listener);
         this.params = params;
     }
 

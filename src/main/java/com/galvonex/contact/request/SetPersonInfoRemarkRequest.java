@@ -17,7 +17,7 @@ public class SetPersonInfoRemarkRequest extends Request<Boolean> {
     private final String remarks;
 
     public SetPersonInfoRemarkRequest(String id, String remarks, Response.ResponseCallback<Boolean> listener) {
-        super(1, UrlUtils.buildUrl("/gateway/contact/person/setRemark"), listener);
+        super(Method.POST, UrlUtils.buildUrl("/gateway/contact/person/setRemark"), listener);
         this.id = id;
         this.remarks = remarks;
     }

@@ -9,7 +9,7 @@ import com.galvonex.networksdk.request.Request
  * Asks whether the signed-in user is an app admin. The reply data is true or false.
  */
 class HasAppAuthRequest(listener: Response.ResponseCallback<Boolean>?) :
-        Request<Boolean>(1, UrlUtils.buildUrl("/gateway/appservice/manage/hasAppAuth"), listener) {
+        Request<Boolean>(Request.Method.POST, UrlUtils.buildUrl("/gateway/appservice/manage/hasAppAuth"), listener) {
 
     @Throws(ParseException::class)
     override fun parse(result: String): Boolean {

@@ -8,7 +8,7 @@ import com.galvonex.networksdk.request.Request
  * appId is sent as a form parameter, not as a JSON body.
  */
 class RemoveAppRequest(private val appId: String, listener: Response.ResponseCallback<Void>) :
-        Request<Void>(1, UrlUtils.buildUrl("/gateway/appservice/manage/removeApp"), listener) {
+        Request<Void>(Request.Method.POST, UrlUtils.buildUrl("/gateway/appservice/manage/removeApp"), listener) {
 
     override fun getParams(): Map<String, String> {
         return mapOf("appId" to appId)

@@ -8,7 +8,7 @@ import com.galvonex.room.appcenter.AppEntity
 import org.json.JSONArray
 
 class SearchAppRequest(listener: Response.ResponseCallback<List<AppEntity>>) :
-        Request<List<AppEntity>>(1, UrlUtils.buildUrl("/gateway/appservice/search/userApp"), listener) {
+        Request<List<AppEntity>>(Request.Method.POST, UrlUtils.buildUrl("/gateway/appservice/search/userApp"), listener) {
 
     /**
      * Starts empty, and is sent as the "key" parameter exactly as set.

@@ -8,7 +8,7 @@ import com.galvonex.room.appcenter.AppEntity
 import org.json.JSONArray
 
 class SearchManageAppRequest(listener: Response.ResponseCallback<List<AppEntity>>) :
-        Request<List<AppEntity>>(1, UrlUtils.buildUrl("/gateway/appservice/search/searchManageApp"), listener) {
+        Request<List<AppEntity>>(Request.Method.POST, UrlUtils.buildUrl("/gateway/appservice/search/searchManageApp"), listener) {
     var keyword = ""
     override fun getParams(): Map<String, String> {
         // The "type" parameter is always the constant string "0". The keyword defaults to empty.

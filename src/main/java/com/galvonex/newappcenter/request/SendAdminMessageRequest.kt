@@ -8,7 +8,7 @@ import com.galvonex.networksdk.request.Request
  * Sends the enterprise's app admins a message of the given type on behalf of userName.
  */
 class SendAdminMessageRequest(listener: Response.ResponseCallback<Void>) :
-        Request<Void>(1, UrlUtils.buildUrl("/gateway/appservice/manage/sendAdminMessage"), listener) {
+        Request<Void>(Request.Method.POST, UrlUtils.buildUrl("/gateway/appservice/manage/sendAdminMessage"), listener) {
 
     var eid: String? = null
     var type: String? = null

@@ -19,7 +19,7 @@ public class OidToPersonsRequest extends Request<List<PersonDetail>> {
     private String openIds = "";
 
     public OidToPersonsRequest(Response.ResponseCallback<List<PersonDetail>> listener) {
-        super(1, UrlUtils.buildUrl("/gateway/contact/person/byOpenIds"), listener);
+        super(Method.POST, UrlUtils.buildUrl("/gateway/contact/person/byOpenIds"), listener);
     }
 
     public void setParams(String openIds) {
