@@ -42,9 +42,9 @@ public class YzjApplication extends Application {
         HandlerUtils.getMainHandler().post(() -> {
             PersonDaoManager store = PersonDaoManager.getInstance();
             Schedulers.io().scheduleDirect(() -> {
-                Response<List<? extends PersonDetail>> persons = NetworkDispatcher.getInstance().execute(new GetCompanyPersonsRequest(null));
-                if (persons.isSuccess()) {
-                    store.savePersons(persons.getResult());
+                Response<List<? extends PersonDetail>> response = NetworkDispatcher.getInstance().execute(new GetCompanyPersonsRequest(null));
+                if (response.isSuccess()) {
+                    store.savePersons(response.getResult());
                 }
             });
         });

@@ -27,12 +27,12 @@ class XTUserInfoRemarkEditActivity : SwipeBackActivity() {
     private var id: String = ""
     override fun initTitleBar() {
         super.initTitleBar()
-        titleBar.setRightBtnText(com.ccwy.yzj.R.string.btn_save)
-        titleBar.setTopTitle(com.ccwy.yzj.R.string.user_info_modify_remarks)
+        titleBar.setRightBtnText(R.string.btn_save)
+        titleBar.setTopTitle(R.string.user_info_modify_remarks)
         titleBar.setTopRightClickListener(object : View.OnClickListener {
             public override fun onClick(v: View?) {
                 LoadingDialog.getInstance()
-                    .showLoading(this@XTUserInfoRemarkEditActivity, ResourceUtils.getString(com.ccwy.yzj.R.string.extfriend_remark_saving))
+                    .showLoading(this@XTUserInfoRemarkEditActivity, ResourceUtils.getString(R.string.extfriend_remark_saving))
                 // Only the exact text "null" is changed, to "null " with a trailing space. Any
                 // other text, including "Null" or " null", is sent as typed.
                 val remarks: String =
@@ -81,7 +81,7 @@ class XTUserInfoRemarkEditActivity : SwipeBackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.ccwy.yzj.R.layout.dialog_user_info_remarks)
+        setContentView(R.layout.dialog_user_info_remarks)
         initActionBar(this)
         initView()
         // This must follow initView, which assigns the lateinit views the listeners use. Binding
@@ -131,10 +131,10 @@ class XTUserInfoRemarkEditActivity : SwipeBackActivity() {
     }
 
     private fun initView() {
-        clearButton = findViewById<View>(com.ccwy.yzj.R.id.remarks_clear) as TextView
-        remarkText = findViewById<View>(com.ccwy.yzj.R.id.remarks_text) as EditText
+        clearButton = findViewById<TextView>(R.id.remarks_clear)
+        remarkText = findViewById<EditText>(R.id.remarks_text)
         // A missing extra starts the editor empty.
-        var remark: String = if ((intent.getStringExtra("remarks") == null)) "" else intent.getStringExtra("remarks")!!
+        val remark: String = if (intent.getStringExtra("remarks") == null) "" else intent.getStringExtra("remarks")!!
         remarkText.setText(remark)
         remarkText.setSelection(remark.length)
         // The watcher is not bound yet, so the preset remark's button state is set here. This

@@ -6,7 +6,7 @@ package com.galvonex.framework.router;
  */
 public abstract class RouteResultCallback<T> implements RouteCallback {
 
-    public void onRouteStart(Object result) {
+    public void onRouteStart(Object intent) {
     }
 
     public abstract void onResult(boolean isSuccess, T result);

@@ -22,20 +22,20 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         return PersonDaoManager.getInstance().getPersonDetailsByIds(list, true)
     }
 
-    private fun getPersonDetailFromCache(s: String): PersonDetail? {
+    private fun getPersonDetailFromCache(userId: String): PersonDetail? {
         // Look up by the plain id first, then fall back to the outer-contact id
-        val s1 = s.removeSuffix(YzjFoundationConstants.OUTER_ENDING)
-        val detail = PersonDaoManager.getInstance().getPersonDetailByWbUserId(s1)
+        val plainUserId = userId.removeSuffix(YzjFoundationConstants.OUTER_ENDING)
+        val detail = PersonDaoManager.getInstance().getPersonDetailByWbUserId(plainUserId)
         if (detail == null) {
             return PersonDaoManager.getInstance()
-                .getPersonDetail(s1 + YzjFoundationConstants.OUTER_ENDING)
+                .getPersonDetail(plainUserId + YzjFoundationConstants.OUTER_ENDING)
         }
         return detail
     }
 
-    private fun syncPersonIntoDB(s: String) {
+    private fun syncPersonIntoDB(userId: String) {
         // A single id is synced in its outer form: "abc" is sent as "abc" + OUTER_ENDING.
-        syncPersonIntoDB(LinkedList(listOf(s + AppConfig.OUTER_ENDING)))
+        syncPersonIntoDB(LinkedList(listOf(userId + AppConfig.OUTER_ENDING)))
     }
 
     private fun syncPersonIntoDB(list: List<String>) {
@@ -51,7 +51,7 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         callback: (detail: PersonDetail) -> Unit
     ) {
         PersonDetailLoader.load(userId, object : PersonDetailLoader.PersonDetailCallback {
-            override fun onPersonDetail(s: String?, detail: PersonDetail?) {
+            override fun onPersonDetail(id: String?, detail: PersonDetail?) {
                 // When the loader yields a null detail, the callback is never invoked.
                 detail?.let { callback(it) }
             }
@@ -60,10 +60,9 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
 
     override fun enqueueUserIds(openIds: String, callback: (userIds: List<String>) -> Unit) {
         val request = OidToPersonsRequest(object : BaseListRequest<List<PersonDetail>>(true) {
-            override fun onSuccess(t: List<PersonDetail>) {
-                super.onSuccess(t)
-                val list = t.map { it.wbUserId }
-                callback(list)
+            override fun onSuccess(persons: List<PersonDetail>) {
+                super.onSuccess(persons)
+                callback(persons.map { it.wbUserId })
 
             }
 
@@ -102,49 +101,49 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         if (CollectionUtils.isEmpty(userIds)) {
             return ArrayList()
         }
-        val list =
+        val details =
             PersonDaoManager.getInstance()
                 .getPersonDetailsByWbUserIds(userIds, false, true)
                 ?: ArrayList()
         // Equal sizes are taken to mean every id matched. Example: 3 ids and 2 found sends 1 id on
         // to the outer lookup.
-        if (list.size == userIds.size) {
-            return list
+        if (details.size == userIds.size) {
+            return details
         }
         // Ids not found locally are looked up again as outer contacts
-        val list1 = ArrayList<String>()
+        val outerIds = ArrayList<String>()
         // This is a copy, so the caller's list is untouched. remove() drops one occurrence per
         // found detail.
-        val list2 = userIds.toMutableList()
-        for (detail in list) {
-            list2.remove(detail.wbUserId)
+        val missingIds = userIds.toMutableList()
+        for (detail in details) {
+            missingIds.remove(detail.wbUserId)
         }
-        for (id in list2) {
-            list1.add(id + AppConfig.OUTER_ENDING)
+        for (id in missingIds) {
+            outerIds.add(id + AppConfig.OUTER_ENDING)
         }
-        val outDetails = getOutDetails(list1)
+        val outDetails = getOutDetails(outerIds)
         if (outDetails != null) {
-            list.addAll(outDetails)
-            if (outDetails.size == list1.size) {
-                return list
+            details.addAll(outDetails)
+            if (outDetails.size == outerIds.size) {
+                return details
             } else {
                 for (detail in outDetails) {
-                    // Outer details are matched by id, which carries the suffix, so list1 ends up
+                    // Outer details are matched by id, which carries the suffix, so outerIds ends up
                     // holding only the ids still unresolved.
-                    list1.remove(detail.id)
+                    outerIds.remove(detail.id)
                 }
             }
         }
         // In cache-only mode the result may be shorter than userIds.
         if (fromCacheOnly) {
-            return list
+            return details
         }
-        syncPersonIntoDB(list1)
-        val outDetails1 = getOutDetails(list1)
-        if (outDetails1 != null) {
-            list.addAll(outDetails1)
+        syncPersonIntoDB(outerIds)
+        val syncedOuterDetails = getOutDetails(outerIds)
+        if (syncedOuterDetails != null) {
+            details.addAll(syncedOuterDetails)
         }
-        return list
+        return details
     }
 
     override fun getServiceName() = "person"

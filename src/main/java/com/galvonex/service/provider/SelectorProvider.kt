@@ -72,12 +72,11 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
                 // isSuccess is not checked; any returned Intent is forwarded. Without an Intent
                 // the callback never runs.
                 override fun onResult(isSuccess: Boolean, result: Intent?) {
-                    val intent = result
-                    if (intent != null) {
-                        val stringExtra1 = intent.getStringExtra("extra_share_file_id") ?: return
+                    if (result != null) {
+                        val fileId = result.getStringExtra("extra_share_file_id") ?: return
                         callback.invoke(
-                            stringExtra1,
-                            intent.getStringExtra("extra_share_file_name")
+                            fileId,
+                            result.getStringExtra("extra_share_file_name")
                         )
                     }
                 }
@@ -116,15 +115,14 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
         val url = "cloudhub://group_person/select/data/back"
         IntentRouter.create(activity, url)
             .withBundle(bundle).start(object : RouteResultCallback<List<PersonDetail>>() {
-                override fun onRouteStart(result: Any) {
+                override fun onRouteStart(intent: Any) {
                 }
 
                 // This result arrives through the route callback and not through IntentExtraData.
                 // The callback fires only on success with a non-null list.
                 override fun onResult(isSuccess: Boolean, result: List<PersonDetail>?) {
-                    val personDetails = result
-                    if (isSuccess && personDetails != null) {
-                        callback.invoke(personDetails.toMutableList())
+                    if (isSuccess && result != null) {
+                        callback.invoke(result.toMutableList())
                     }
                 }
             })

@@ -65,8 +65,8 @@ public class IntentRouterTest {
         IntentRouter.create(from, "cloudhub://dredgeApp/selectRole").withBundle(bundle)
                 .start(new RouteResultCallback<List<Role>>() {
                     @Override
-                    public void onRouteStart(Object result) {
-                        got.add(result);
+                    public void onRouteStart(Object intent) {
+                        got.add(intent);
                     }
 
                     @Override

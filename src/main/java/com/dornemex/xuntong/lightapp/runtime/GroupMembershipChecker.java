@@ -46,7 +46,7 @@ public class GroupMembershipChecker {
     private ResponseListener responseListener = new ResponseListener() {
         @Override
         public int getType() {
-            return 10;
+            return GroupSyncManager.TYPE_GROUP_LIST;
         }
 
         @Override
@@ -59,15 +59,15 @@ public class GroupMembershipChecker {
             }
 
             boolean isExist = false;
-            GroupListResponse groupRequest = (GroupListResponse) res;
-            if (groupRequest != null
-                    && groupRequest.getGroups() != null
-                    && groupRequest.getGroups().size() > 0) {
-                for (int i = 0; i < groupRequest.getGroups().size(); i++) {
-                    if (AppIdUtil.isBlank(((Group) groupRequest.getGroups().get(i)).groupId)) {
+            GroupListResponse groupListResponse = (GroupListResponse) res;
+            if (groupListResponse != null
+                    && groupListResponse.getGroups() != null
+                    && groupListResponse.getGroups().size() > 0) {
+                for (int i = 0; i < groupListResponse.getGroups().size(); i++) {
+                    if (AppIdUtil.isBlank(groupListResponse.getGroups().get(i).groupId)) {
                         continue;
                     }
-                    if (groupId.equals(((Group) groupRequest.getGroups().get(i)).groupId)) {
+                    if (groupId.equals(groupListResponse.getGroups().get(i).groupId)) {
                         isExist = true;
                         break;
                     }

@@ -110,13 +110,13 @@ public class LightAppNavigator {
         JSONObject params = jsonObject != null ? jsonObject : new JSONObject();
         switch (type) {
             case 0:
-                String stringExtra = "";
+                String signInType = "";
                 if (jsonObject != null) {
-                    stringExtra = jsonObject.optString("type");
+                    signInType = jsonObject.optString("type");
                 }else{
-                    stringExtra = "home";
+                    signInType = "home";
                 }
-                AppNavigationUtil.startSignIn(context, stringExtra);
+                AppNavigationUtil.startSignIn(context, signInType);
                 break;
             case 14:
                 AppNavigationUtil.startActivity(context, ContactV10Activity.class);
@@ -146,19 +146,19 @@ public class LightAppNavigator {
                     sourceType = jsonObject.optString("sourceType");
                 }
 
-                Bundle bundle1 = new Bundle();
-                String mPhone = UserPrefs.getPhone();
-                if(AppIdUtil.isEmpty(mPhone)){
-                    mPhone = UserPrefs.getAccount();
+                Bundle createCompanyExtras = new Bundle();
+                String phone = UserPrefs.getPhone();
+                if(AppIdUtil.isEmpty(phone)){
+                    phone = UserPrefs.getAccount();
                 }
 
-                String mPassword = com.kdweibo.android.data.prefs.account.PasswordStore.getPassword();
+                String password = com.kdweibo.android.data.prefs.account.PasswordStore.getPassword();
 
-                bundle1.putString("mPhone",mPhone );
-                bundle1.putString("password", mPassword);
-                bundle1.putString("BUNDLE_CREATE_COMPANY_NAME", name);
-                bundle1.putString("INTENT_FROMWHERE", sourceType);
-                AppNavigationUtil.startActivityWithExtras(context, CreateEnterpriseActivity.class, bundle1);
+                createCompanyExtras.putString("mPhone",phone );
+                createCompanyExtras.putString("password", password);
+                createCompanyExtras.putString("BUNDLE_CREATE_COMPANY_NAME", name);
+                createCompanyExtras.putString("INTENT_FROMWHERE", sourceType);
+                AppNavigationUtil.startActivityWithExtras(context, CreateEnterpriseActivity.class, createCompanyExtras);
                 break;
             case 6:
                 FreeCallWaitingActivity.start(context, null, "");

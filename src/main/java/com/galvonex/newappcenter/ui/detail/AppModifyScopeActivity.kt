@@ -112,8 +112,8 @@ class AppModifyScopeActivity : SwipeBackActivity() {
 
         allowedList.setAddOrgClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val it = Intent()
-                it.setClassName(
+                val pickerIntent = Intent()
+                pickerIntent.setClassName(
                     this@AppModifyScopeActivity,
                     "com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity"
                 )
@@ -122,11 +122,11 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                 // extra is left out when orgIds is null.
                 getAppPermission()?.orgIds?.let { orgIds ->
                     list.addAll(orgIds)
-                    it.putStringArrayListExtra("extra_whitelist_lightapp", list)
+                    pickerIntent.putStringArrayListExtra("extra_whitelist_lightapp", list)
                 }
-                it.putExtra("is_multiple_choice", true)
+                pickerIntent.putExtra("is_multiple_choice", true)
                 // Request code 2; handled in onActivityResult.
-                startActivityForResult(it, 2)
+                startActivityForResult(pickerIntent, 2)
             }
         })
 
@@ -142,15 +142,15 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                 IntentRouter.build(this@AppModifyScopeActivity, "cloudhub://dredgeApp/selectRole")
                     .putBundle(bundle)
                     .navigate(object : RouteResultCallback<List<Role>?>() {
-                        override fun onRouteStart(result: Any) {
+                        override fun onRouteStart(intent: Any) {
                         }
 
-                        override fun onResult(result: Boolean, appMarket: List<Role>?) {
+                        override fun onResult(isSuccess: Boolean, roles: List<Role>?) {
                             // A cancelled or empty result leaves the role selection unchanged.
-                            if (result && appMarket != null) {
+                            if (isSuccess && roles != null) {
                                 val roleIds = ArrayList<String>()
                                 val roleList = ArrayList<CompanyRoleTagInfo>()
-                                for (role in appMarket) {
+                                for (role in roles) {
                                     roleIds.add(role.id)
                                     val tagInfo = CompanyRoleTagInfo().apply {
                                         id = role.id
