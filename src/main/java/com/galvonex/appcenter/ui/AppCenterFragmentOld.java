@@ -81,8 +81,6 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
         if (showType != 2) {
             presenter.loadApps(appCategory, mCurrentPage, mCategory);
         }
-        if (showType == 3) {
-        }
     }
 
     /**
@@ -90,7 +88,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
      * setShowType must be called before onCreateView. Type 1 without an AppCategory, and any type
      * other than 1–3, keep "app_recommend".
      */
-    private void initPerference() {
+    private void initCategoryKey() {
         mCategory = "app_recommend";
         switch (showType) {
             case 1:
@@ -150,8 +148,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
             
             @Override
             public void onBannerClick(Object t) {
-                CommonAd commonAd = (CommonAd) t;
-                clickAd(commonAd);
+                clickAd((CommonAd) t);
             }
             
             public void bindAd(CommonAd commonAd, ImageView bannerView, View closeView) {
@@ -166,7 +163,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
         };
         initSearchBar(v);
         noDataView = v.findViewById(R.id.app_center_nodata);
-        listView = (ListView) v.findViewById(R.id.app_center_listview);
+        listView = v.findViewById(R.id.app_center_listview);
         if (showType == 2) {
             // In search mode the top padding is dropped, because the visible search box sits above
             // the list.
@@ -177,12 +174,12 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
         // Footer and header are added before setAdapter, which older ListView versions require.
         listView.addFooterView(footer.getView());
         if (showType == 1) {
-            View pHeaderView = LayoutInflater.from(mActivity).inflate(R.layout.fag_common_app_header_diver, null);
-            dividerLine = pHeaderView.findViewById(R.id.tv_divider_line);
-            bannerContainer.attachToHeader(pHeaderView);
+            View headerView = LayoutInflater.from(mActivity).inflate(R.layout.fag_common_app_header_diver, null);
+            dividerLine = headerView.findViewById(R.id.tv_divider_line);
+            bannerContainer.attachToHeader(headerView);
             // The header is not selectable, but it still shifts list positions; see the item click
             // handler.
-            listView.addHeaderView(pHeaderView, null, false);
+            listView.addHeaderView(headerView, null, false);
         }
         adapter = new AppListAdapter2(mActivity, showType);
         listView.setAdapter(adapter);
@@ -274,12 +271,12 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
     private void initSearchBar(View v) {
         searchBox = v.findViewById(R.id.app_center_searchbox);
         searchBox.setVisibility(showType == 2 ? View.VISIBLE : View.GONE);
-        searchEdit = (EditText) v.findViewById(R.id.txtSearchedit);
+        searchEdit = v.findViewById(R.id.txtSearchedit);
         searchEdit.setHint(ResourceUtils.getString(R.string.app_center_2));
-        searchButton = (TextView) v.findViewById(R.id.searchBtn);
+        searchButton = v.findViewById(R.id.searchBtn);
         searchButton.setText(R.string.app_detail_8);
         searchButton.setVisibility(View.VISIBLE);
-        clearButton = (ImageView) v.findViewById(R.id.search_header_clear);
+        clearButton = v.findViewById(R.id.search_header_clear);
         searchEdit.addTextChangedListener(new TextWatcher() {
             
             @Override
@@ -348,12 +345,12 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent,
-                                    View view, int headerPos, long id) {
+                                    View view, int position, long id) {
                 // List positions include header views, so they are shifted to adapter indexes.
                 // With the showType 1 header, tapped position 3 maps to item 2. A null item, such
                 // as one at the footer position, is ignored.
                 AppEntity appEntity = (AppEntity) adapter
-                        .getItem(headerPos - listView.getHeaderViewsCount());
+                        .getItem(position - listView.getHeaderViewsCount());
                 if (appEntity == null) {
                     return;
                 }
@@ -408,7 +405,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fag_app_center, container, false);
-        initPerference();
+        initCategoryKey();
         initListView(v);
         setItemClickListener();
         // The presenter is created only here, so every loadApps or search call depends on

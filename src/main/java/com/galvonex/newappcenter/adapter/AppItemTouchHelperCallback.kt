@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Drag-only callback: swipe is off, and drags start only through an explicit startDrag call.
  * Whether a move happens is decided by the handler's moveItem result.
  */
-class AppItemTouchHelperCallback(private val appTouchHelper: AppSortMoveHandler) :
+class AppItemTouchHelperCallback(private val moveHandler: AppSortMoveHandler) :
         ItemTouchHelper.Callback() {
     override fun isLongPressDragEnabled(): Boolean {
         return false
@@ -22,7 +22,7 @@ class AppItemTouchHelperCallback(private val appTouchHelper: AppSortMoveHandler)
     }
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-        return appTouchHelper.moveItem(viewHolder.adapterPosition, target.adapterPosition)
+        return moveHandler.moveItem(viewHolder.adapterPosition, target.adapterPosition)
     }
 
     override fun isItemViewSwipeEnabled(): Boolean {

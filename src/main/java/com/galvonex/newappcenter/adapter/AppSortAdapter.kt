@@ -151,8 +151,8 @@ class AppSortAdapter(
                     to = findFirstHiddenIndex()
                 }
                 app.hidden = !app.hidden
-                val remove = apps.removeAt(holder.adapterPosition)
-                apps.add(to, remove);
+                val movedApp = apps.removeAt(holder.adapterPosition)
+                apps.add(to, movedApp)
                 notifyItemMoved(holder.adapterPosition, to)
                 // The non-empty payload routes to bindViewHolderWithPayloads, which restyles the
                 // row and shows the hide/show toast instead of a full rebind.

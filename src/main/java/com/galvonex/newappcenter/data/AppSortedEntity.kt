@@ -35,10 +35,10 @@ data class AppSortedEntity(
             try {
                 // Throws if apps is missing or not an array; the catch then returns the entity
                 // with an empty app list.
-                val arrays = obj.getJSONArray("apps")
-                val length = arrays.length()
+                val appsArray = obj.getJSONArray("apps")
+                val length = appsArray.length()
                 for (index in 0..length - 1) {
-                    entity.apps.add(AppEntity.parse(arrays.optJSONObject(index)))
+                    entity.apps.add(AppEntity.parse(appsArray.optJSONObject(index)))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()

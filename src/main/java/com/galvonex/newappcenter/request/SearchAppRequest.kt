@@ -26,12 +26,12 @@ class SearchAppRequest(listener: Response.ResponseCallback<List<AppEntity>>) :
     override fun parse(s: String?): List<AppEntity> {
         try {
             val ja = JSONArray(s)
-            val jumps = ArrayList<AppEntity>(ja.length())
+            val apps = ArrayList<AppEntity>(ja.length())
             for (i in 0 until ja.length()) {
                 val jo = ja.getJSONObject(i)
-                jumps.add(AppEntity.parse(jo))
+                apps.add(AppEntity.parse(jo))
             }
-            return jumps
+            return apps
         } catch (e: Exception) {
             throw ParseException(e)
         }

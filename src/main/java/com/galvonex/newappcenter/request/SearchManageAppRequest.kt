@@ -21,8 +21,8 @@ class SearchManageAppRequest(listener: Response.ResponseCallback<List<AppEntity>
             val array = JSONArray(dataJsonStr)
             val entities: MutableList<AppEntity> = ArrayList()
             for (i in 0 until array.length()) {
-                val jsonStr = array.getJSONObject(i)
-                entities.add(AppEntity.parse(jsonStr))
+                val appJson = array.getJSONObject(i)
+                entities.add(AppEntity.parse(appJson))
             }
             return entities
         } catch (e: Exception) {

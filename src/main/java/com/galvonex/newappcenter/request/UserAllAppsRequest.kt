@@ -22,8 +22,8 @@ class UserAllAppsRequest(listener: Response.ResponseCallback<List<AppSortedEntit
             val array = JSONArray(dataJsonStr)
             val appCategoryList: MutableList<AppSortedEntity> = ArrayList()
             for (i in 0 until array.length()) {
-                val jsonStr = array.getJSONObject(i)
-                appCategoryList.add(AppSortedEntity.fromJson(jsonStr))
+                val categoryJson = array.getJSONObject(i)
+                appCategoryList.add(AppSortedEntity.fromJson(categoryJson))
             }
             return appCategoryList
         } catch (e: Exception) {
@@ -35,8 +35,7 @@ class UserAllAppsRequest(listener: Response.ResponseCallback<List<AppSortedEntit
      * The body is always an empty JSON object, "{}", because this request takes no fields.
      */
     override fun getPureJSON(): String {
-        val appIds = JSONObject()
-        return appIds.toString()
+        return JSONObject().toString()
     }
 
     /**

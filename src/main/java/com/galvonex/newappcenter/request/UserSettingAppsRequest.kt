@@ -42,8 +42,8 @@ class UserSettingAppsRequest(listener: Response.ResponseCallback<List<AppSortedE
             val array = JSONArray(dataJsonStr)
             val appCategoryList = mutableListOf<AppSortedEntity>()
             for (i in 0 until array.length()) {
-                val jsonStr = array.getJSONObject(i)
-                appCategoryList.add(AppSortedEntity.fromJson(jsonStr))
+                val categoryJson = array.getJSONObject(i)
+                appCategoryList.add(AppSortedEntity.fromJson(categoryJson))
             }
             return appCategoryList
         } catch (e: Exception) {

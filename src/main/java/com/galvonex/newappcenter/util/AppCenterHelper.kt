@@ -112,7 +112,7 @@ object AppCenterHelper {
      */
     private fun showConfirmDialog(activity: Activity, entity: AppEntity) {
         DialogHelper.showMyDialog(
-            activity, ResourceUtils.getString(R.string.app_operation_1), (ResourceUtils.getString(R.string.app_operation_7).toString() + entity.appName
+            activity, ResourceUtils.getString(R.string.app_operation_1), (ResourceUtils.getString(R.string.app_operation_7) + entity.appName
                     + ResourceUtils.getString(R.string.app_operation_8)),
             ResourceUtils.getString(R.string.app_operation_3), null,
             ResourceUtils.getString(R.string.app_operation_4),
@@ -264,8 +264,8 @@ object AppCenterHelper {
             )
         )
         // The enterprise id and user name come from Me.get(), not from the caller.
-        request.eid = (Me.get().open_eid)
-        request.type = (type)
+        request.eid = Me.get().open_eid
+        request.type = type
         request.userName = Me.get().name
         NetworkDispatcher.getInstance().enqueue<Void>(request)
     }

@@ -1,6 +1,5 @@
 package com.galvonex.newappcenter.view
 
-import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,12 +28,12 @@ class AppCenterNewVersionTipsDialog : DialogFragment() {
          *@param managerMode true 管理员模式 false 普通用户模式
          */
         fun newInstance(managerMode: Boolean = false): AppCenterNewVersionTipsDialog {
-            val args =
+            val dialog =
                 AppCenterNewVersionTipsDialog()
             val bundle = Bundle()
             bundle.putBoolean(EXTRA_MANAGER_MODE, managerMode)
-            args.arguments = bundle
-            return args
+            dialog.arguments = bundle
+            return dialog
         }
     }
 
@@ -45,7 +44,7 @@ class AppCenterNewVersionTipsDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflate = inflater.inflate(
+        val root = inflater.inflate(
             R.layout.m_appcenter_fag_new_version_tips_dialog,
             container,
             false
@@ -57,19 +56,19 @@ class AppCenterNewVersionTipsDialog : DialogFragment() {
             managerMode = arguments.getBoolean(EXTRA_MANAGER_MODE, false)
         }
 
-        val ivHead: ImageView = inflate.findViewById(R.id.iv_dialog_head)
-        val tvHead: TextView = inflate.findViewById(R.id.tv_dialog_head)
-        val tvManagerHead: TextView = inflate.findViewById(R.id.tv_dialog_manager_head)
+        val ivHead: ImageView = root.findViewById(R.id.iv_dialog_head)
+        val tvHead: TextView = root.findViewById(R.id.tv_dialog_head)
+        val tvManagerHead: TextView = root.findViewById(R.id.tv_dialog_manager_head)
 
-        val ivOne: ImageView = inflate.findViewById(R.id.iv_dialog_one)
-        val tvOne: TextView = inflate.findViewById(R.id.tv_dialog_one)
+        val ivOne: ImageView = root.findViewById(R.id.iv_dialog_one)
+        val tvOne: TextView = root.findViewById(R.id.tv_dialog_one)
 
-        val ivTwo: ImageView = inflate.findViewById(R.id.iv_dialog_two)
-        val tvTwo: TextView = inflate.findViewById(R.id.tv_dialog_two)
+        val ivTwo: ImageView = root.findViewById(R.id.iv_dialog_two)
+        val tvTwo: TextView = root.findViewById(R.id.tv_dialog_two)
 
-        val ivThree: ImageView = inflate.findViewById(R.id.iv_dialog_three)
-        val tvThree: TextView = inflate.findViewById(R.id.tv_dialog_three)
-        val tvStart: TextView = inflate.findViewById(R.id.tv_dialog_start)
+        val ivThree: ImageView = root.findViewById(R.id.iv_dialog_three)
+        val tvThree: TextView = root.findViewById(R.id.tv_dialog_three)
+        val tvStart: TextView = root.findViewById(R.id.tv_dialog_start)
 
 
         // Each branch sets both header visibilities, so the layout's own default visibility never
@@ -105,7 +104,6 @@ class AppCenterNewVersionTipsDialog : DialogFragment() {
         // The start button only dismisses; nothing is recorded here.
         tvStart.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val dialog: Dialog? = dialog
                 dialog?.dismiss()
             }
         })
@@ -114,14 +112,11 @@ class AppCenterNewVersionTipsDialog : DialogFragment() {
         // dialog, hence the safe calls. Back dismisses it, a tap outside does not.
         val dialog = dialog
         dialog?.setCancelable(true)
-        val dialog1 = dialog
-        dialog1?.setCanceledOnTouchOutside(false)
-        val dialog2 = dialog
+        dialog?.setCanceledOnTouchOutside(false)
         // A transparent window background lets the layout's own shape show without the default
         // dialog frame.
-        val window = dialog2?.window
-        window?.setBackgroundDrawableResource(R.color.transparent)
+        dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
 
-        return inflate
+        return root
     }
 }

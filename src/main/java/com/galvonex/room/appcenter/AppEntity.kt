@@ -67,28 +67,28 @@ data class AppEntity(@PrimaryKey var appId: String = "",
     companion object {
         @JvmStatic
         @Throws(JSONException::class)
-        fun parse(`object`: JSONObject): AppEntity {
+        fun parse(json: JSONObject): AppEntity {
             // Fields not set below keep their defaults; reqStatus always starts as
             // REQ_STATUS_NORMAL.
             val info = AppEntity()
-            info.appType = `object`.optInt("appType")
-            info.appName = `object`.optString("appName")
-            info.appId = `object`.optString("appId")
-            info.appLogo = `object`.optString("appLogo")
-            info.appAddress = `object`.optString("appAddress")
+            info.appType = json.optInt("appType")
+            info.appName = json.optString("appName")
+            info.appId = json.optString("appId")
+            info.appLogo = json.optString("appLogo")
+            info.appAddress = json.optString("appAddress")
             // optString gives "" for a missing key, so an absent or empty appAddress falls back to
             // downloadURL.
             if (TextUtils.isEmpty(info.appAddress)) {
-                info.appAddress = `object`.optString("downloadURL")
+                info.appAddress = json.optString("downloadURL")
             }
-            info.pid = `object`.optString("pid")
+            info.pid = json.optString("pid")
             // A JSON null can come back from optString as the text "null", so that value counts as
             // no parent. Any other non-empty pid replaces appId.
             if (!TextUtils.isEmpty(info.pid) && "null" != info.pid) {
                 info.appId = info.pid!!
             }
-            if (`object`.optJSONArray("tags") != null) {
-                info.tags = `object`.optJSONArray("tags").let { it ->
+            if (json.optJSONArray("tags") != null) {
+                info.tags = json.optJSONArray("tags").let { it ->
                     ArrayList<String>(it.length()).apply {
                         for (index in 0 until it.length()) {
                             // Each element is stored as its toString text, so a number 5 becomes
@@ -98,58 +98,58 @@ data class AppEntity(@PrimaryKey var appId: String = "",
                     }
                 }
             }
-            info.seq = `object`.optInt("seq")
-            info.gseq = `object`.optInt("gseq")
-            info.categoryName = `object`.optString("categoryName")
+            info.seq = json.optInt("seq")
+            info.gseq = json.optInt("gseq")
+            info.categoryName = json.optString("categoryName")
             if (TextUtils.isEmpty(info.categoryName)) {
-                info.categoryName = `object`.optString("tagName")
+                info.categoryName = json.optString("tagName")
             }
-            info.categoryId = `object`.optLong("categoryId")
+            info.categoryId = json.optLong("categoryId")
             // optLong gives 0 for a missing key, so 0 means no categoryId and tagId is tried.
             // After parse categoryId is never null.
             if (info.categoryId == 0L) {
-                info.categoryId = `object`.optLong("tagId")
+                info.categoryId = json.optLong("tagId")
             }
-            info.cseq = `object`.optInt("cseq")
-            info.hidden = `object`.optBoolean("hidden", false)
+            info.cseq = json.optInt("cseq")
+            info.hidden = json.optBoolean("hidden", false)
 
             // -1 marks the field as absent from the JSON.
-            info.openStatus = `object`.optInt("openStatus", -1)
-            info.canOpen = `object`.optInt("canOpen", -1)
-            info.FIsFree = `object`.optInt("fisFree")
-            info.fIsBout = 1 == `object`.optInt("fIsBout")
-            info.orderState = `object`.optInt("orderState")
-            info.orderUrl = `object`.optString("orderUrl")
-            info.domainName = `object`.optString("domainName")
-            info.authType = `object`.optInt("authType", -1)
+            info.openStatus = json.optInt("openStatus", -1)
+            info.canOpen = json.optInt("canOpen", -1)
+            info.FIsFree = json.optInt("fisFree")
+            info.fIsBout = 1 == json.optInt("fIsBout")
+            info.orderState = json.optInt("orderState")
+            info.orderUrl = json.optString("orderUrl")
+            info.domainName = json.optString("domainName")
+            info.authType = json.optInt("authType", -1)
             // Only the integer 1 counts as true here; fIsBout reads the same way.
-            info.accessControl = `object`.optInt("accessControl", 0) == 1
-            info.accessControlIndexUrl = `object`.optString("accessControlIndexUrl", "")
-            info.supportType = `object`.optInt("supportType", -1)
+            info.accessControl = json.optInt("accessControl", 0) == 1
+            info.accessControlIndexUrl = json.optString("accessControlIndexUrl", "")
+            info.supportType = json.optInt("supportType", -1)
             // isEnableHybrid wins whenever the key exists, even when its value is false;
             // enableHybrid is read only when it is missing.
-            info.isEnableHybrid = if (`object`.has("isEnableHybrid")) `object`.optBoolean("isEnableHybrid") else `object`.optBoolean("enableHybrid", false)
+            info.isEnableHybrid = if (json.has("isEnableHybrid")) json.optBoolean("isEnableHybrid") else json.optBoolean("enableHybrid", false)
             // hybridInfo is never null after parse; a missing object gives an empty HybridInfo.
-            info.hybridInfo = `object`.optJSONObject("hybridInfo")?.let {
-                return@let GsonBuilder().create().fromJson(`object`.optJSONObject("hybridInfo").toString(), HybridInfo::class.java)
+            info.hybridInfo = json.optJSONObject("hybridInfo")?.let {
+                return@let GsonBuilder().create().fromJson(json.optJSONObject("hybridInfo").toString(), HybridInfo::class.java)
             } ?: HybridInfo()
-            info.miniApp = `object`.optBoolean("miniApp")
-            info.miniAppSupportType = `object`.optInt("miniAppSupportType", -1)
-            info.appAuth = `object`.optString("appAuth")
-            info.FIsSelf = `object`.optInt("fIsSelf", 0)
-            info.appEnName = `object`.optString("appEnName")
-            info.FProfile = `object`.optString("FProfile")
+            info.miniApp = json.optBoolean("miniApp")
+            info.miniAppSupportType = json.optInt("miniAppSupportType", -1)
+            info.appAuth = json.optString("appAuth")
+            info.FIsSelf = json.optInt("fIsSelf", 0)
+            info.appEnName = json.optString("appEnName")
+            info.FProfile = json.optString("FProfile")
             if (TextUtils.isEmpty(info.FProfile)) {
-                info.FProfile = `object`.optString("profile")
+                info.FProfile = json.optString("profile")
             }
-            info.note = `object`.optString("note")
-            info.appDesc = `object`.optString("appDesc")
-            info.procColor = `object`.optString("procColor")
-            if (`object`.optJSONArray("infoUrl") != null) {
+            info.note = json.optString("note")
+            info.appDesc = json.optString("appDesc")
+            info.procColor = json.optString("procColor")
+            if (json.optJSONArray("infoUrl") != null) {
                 // If reading the array fails, the exception is dropped and infoUrls keeps its
                 // empty default, because the list is assigned only once it is fully built.
                 try {
-                    val array: JSONArray = `object`.optJSONArray("infoUrl")
+                    val array: JSONArray = json.optJSONArray("infoUrl")
                     info.infoUrls = ArrayList<String>(array.length()).apply {
                         for (index in 0 until array.length()) {
                             add(array.get(index).toString())
@@ -158,8 +158,8 @@ data class AppEntity(@PrimaryKey var appId: String = "",
                 } catch (e: Exception) {
                 }
             }
-            info.todoType = `object`.optInt("todoType", 0)
-            info.appKey = `object`.optString("appKey")
+            info.todoType = json.optInt("todoType", 0)
+            info.appKey = json.optString("appKey")
 
             return info
         }

@@ -137,14 +137,13 @@ class AppDetailActivity : SwipeBackActivity() {
 
     private fun initContent(){
         if (isManager){
-            //viewstub
             findViewById<ViewStub>(R.id.viewstub_detail_vp).inflate()
             tabLayout = findViewById(R.id.detail_main_tab)
-            val detailFragList: ArrayList<CustomTabEntity> = ArrayList()
-            detailFragList.add(TabEntity(getString(R.string.m_appcenter_detail_info)))
-            detailFragList.add(TabEntity(getString(R.string.m_appcenter_detail_scope)))
-            detailFragList.add(TabEntity(getString(R.string.m_appcenter_detail_develop)))
-            tabLayout.setTabData(detailFragList)
+            val tabEntities: ArrayList<CustomTabEntity> = ArrayList()
+            tabEntities.add(TabEntity(getString(R.string.m_appcenter_detail_info)))
+            tabEntities.add(TabEntity(getString(R.string.m_appcenter_detail_scope)))
+            tabEntities.add(TabEntity(getString(R.string.m_appcenter_detail_develop)))
+            tabLayout.setTabData(tabEntities)
             val fragments: ArrayList<BaseAppDetailFragment> = ArrayList()
             fragments.add(AppBasicInfoFragment.newInstance(appEntity, appId, appName, isManager))
             fragments.add(AppScopeFragment.newInstance(appEntity, appId, appName))

@@ -241,13 +241,12 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                     if (result !is List<*>) {
                         return
                     }
-                    val list = result
                     IntentExtraData.getInstance().clear()
                     val personIds = ArrayList<String>()
                     val personList = ArrayList<PersonDetail>()
                     // Items that are not PersonDetail are skipped. An empty result clears the
                     // person scope.
-                    for (item in list) {
+                    for (item in result) {
                         if (item !is PersonDetail) {
                             continue
                         }
@@ -267,10 +266,9 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                     if (result !is List<*>) {
                         return
                     }
-                    val list = result
                     val orgIds = ArrayList<String>()
                     val orgList = ArrayList<OrgDetail>()
-                    for (item in list) {
+                    for (item in result) {
                         if (item !is OrgInfo) {
                             continue
                         }

@@ -17,7 +17,6 @@ import com.kdweibo.android.util.ToastUtils
 import com.galvonex.appcenter.R
 import com.galvonex.context.AppContextProvider
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter
-import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.newappcenter.util.AppListSyncManager
 import com.galvonex.utils.dialog.MyDialogBase
 import com.galvonex.utils.dialog.DialogHelper
@@ -62,8 +61,8 @@ class AppCenterEditActivity : SwipeBackActivity() {
     private fun canLeave(): Boolean {
 
         // Compares the adapter's current order with the snapshot taken at load or at the last
-        // save. The cast assumes the adapter list holds only AppSortedEntity.
-        if (appCenterEditViewModel.hasChanges(appCategoryAdapter.getAppCategoryList() as List<AppSortedEntity>)) {
+        // save.
+        if (appCenterEditViewModel.hasChanges(appCategoryAdapter.getAppCategoryList())) {
             DialogHelper.showTwoButtonDialog(this,
                     getString(R.string.m_appcenter_edit_not_saved),
                     getString(R.string.m_appcenter_edit_not_saved_content),
@@ -91,7 +90,7 @@ class AppCenterEditActivity : SwipeBackActivity() {
             // Shown before the request is sent and dismissed in the callback, whichever way it
             // ends.
             LoadingDialog.getInstance().showLoading(this, "")
-            appCenterEditViewModel.saveOrder(appCategoryAdapter.getAppCategoryList() as List<AppSortedEntity>) { success ->
+            appCenterEditViewModel.saveOrder(appCategoryAdapter.getAppCategoryList()) { success ->
                 LoadingDialog.getInstance().dismissLoading()
                 if (!success) {
                     // On failure the screen stays open and the edits are kept. SaveOrderCallback
@@ -101,7 +100,7 @@ class AppCenterEditActivity : SwipeBackActivity() {
                 AppListSyncManager.fetchUserAllApps()
                 // Resets the snapshot to the saved order, so hasChanges reports false until the
                 // user edits again.
-                appCenterEditViewModel.updateAppLists(appCategoryAdapter.getAppCategoryList() as List<AppSortedEntity>)
+                appCenterEditViewModel.updateAppLists(appCategoryAdapter.getAppCategoryList())
                 // Once the user picks "don't remind", a toast replaces the success dialog on later
                 // saves.
                 if (AppPrefs.getInstance().getBoolean("edit_dont_remind")) {

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 
 class AppManageActivity : SwipeBackActivity() {
 
-    private val appSearchViewModel by lazy {
+    private val appManageViewModel by lazy {
         ViewModelProvider(this).get(AppManageViewModel::class.java)
     }
     private val eventListener = AppChangeListener()
@@ -74,7 +74,7 @@ class AppManageActivity : SwipeBackActivity() {
         setupListeners()
 
         // An empty keyword loads the unfiltered list before the user types anything.
-        appSearchViewModel.search("")
+        appManageViewModel.search("")
         EventBusHolder.getInstance().register(eventListener)
 
         // The flag is stored before the dialog is shown, so the tips dialog appears only on the
@@ -132,7 +132,7 @@ class AppManageActivity : SwipeBackActivity() {
 
         // keyword is the last trimmed value passed to applyKeyword. It is set before the data so
         // the adapter already has it when items bind.
-        appSearchViewModel.getSearchResults().observe(this, Observer {
+        appManageViewModel.getSearchResults().observe(this, Observer {
             showState(if (it.isEmpty()) State.EMPTY else State.SUCCESS)
             appListAdapter.setKeyWord(keyword)
             appListAdapter.setData(it)
@@ -195,7 +195,7 @@ class AppManageActivity : SwipeBackActivity() {
 
     private fun startSearch(keyword: String) {
         showState(State.LOADING)
-        appSearchViewModel.search(keyword)
+        appManageViewModel.search(keyword)
     }
 
     private fun applyKeyword(word: String) {

@@ -50,24 +50,23 @@ class AppDevelopeFragment : BaseAppDetailFragment() {
             tvSupportMiniApp.text = getString(if (it.miniApp) R.string.m_appcenter_dev_support else R.string.m_appcenter_dev_un_supported)
 
             // Support type bit flags: mobile, web, desktop
-            val supportDevs = intArrayOf(4, 2, 1)
-            // Must stay index-aligned with supportDevs, or a flag gets the wrong label.
-            val devStds = intArrayOf(
+            val supportFlags = intArrayOf(4, 2, 1)
+            // Must stay index-aligned with supportFlags, or a flag gets the wrong label.
+            val supportLabelIds = intArrayOf(
                 R.string.m_appcenter_edit_support_mobile,
                 R.string.m_appcenter_edit_support_support_web,
                 R.string.m_appcenter_edit_support_desktop
             )
-            val devSb = ArrayList<String>()
-            for (i in supportDevs.indices) {
+            val supportLabels = ArrayList<String>()
+            for (i in supportFlags.indices) {
                 // Bit test per flag, in mobile, web, desktop order. For example, supportType 5 (4
                 // + 1) lists mobile and desktop, and 0 leaves the text empty.
-                if (it.supportType and supportDevs[i] == supportDevs[i]) {
-                    val strName: String = getString(devStds[i])
-                    devSb.add(strName)
+                if (it.supportType and supportFlags[i] == supportFlags[i]) {
+                    supportLabels.add(getString(supportLabelIds[i]))
                 }
             }
 
-            tvSupportDevice.text = devSb.joinToString("、")
+            tvSupportDevice.text = supportLabels.joinToString("、")
             // Only 1 means the process type. Every other value, including 0, shows notification.
             if (it.todoType == 1) {
                 tvTodoType.text = getString(R.string.m_appcenter_dev_type_process)

@@ -30,12 +30,12 @@ internal class RoleTagCallback(
      * A null or empty response gives an empty list. Otherwise only tags whose id is in roleIds are
      * kept, in response order: response [r1,r2,r3] with roleIds [r3,r1] gives [r1,r3].
      */
-    private fun onRoleTagsReceived(rtl: List<CompanyRoleTagInfo>?) {
+    private fun onRoleTagsReceived(roleTags: List<CompanyRoleTagInfo>?) {
         onSuccessListener.invoke(
-            if (rtl.isNullOrEmpty()) {
+            if (roleTags.isNullOrEmpty()) {
                 emptyList()
             } else {
-                rtl.filter {
+                roleTags.filter {
                     roleIds.contains(it.id)
                 }
             }
