@@ -61,7 +61,7 @@ class ProvidersTest {
         val list = picker.findViewById<ListView>(R.id.picker_list)
         StubServerRule.awaitMain { list.adapter.count == 2 }
         list.performItemClick(null, 1, 1)
-        picker.findViewById<android.view.View>(R.id.picker_done).performClick()
+        picker.findViewById<View>(R.id.picker_done).performClick()
         val result = shadowOf(picker)
         shadowOf(host).receiveResult(started.intent, result.resultCode, result.resultIntent)
         shadowOf(android.os.Looper.getMainLooper()).idle()

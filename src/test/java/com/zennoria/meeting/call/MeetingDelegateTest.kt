@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Delegates as the manifest registers them, against the replacement server (issue 12). */
+/** Delegates as the manifest registers them, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingDelegateTest {
     @get:Rule
@@ -119,9 +119,9 @@ class MeetingDelegateTest {
         assertTrue(DelegateHelper.parseNormalScheme(activity, Uri.parse("cloudhub://callMeeting?id=room-9")))
         await { "10001" in room("room-9").ids("joinedUserIds") }
         val screen = Robolectric.buildActivity(MeetingActivity::class.java, startedMeeting()).setup().get()
-        val joined = com.zennoria.meeting.call.ui.MeetingViewModel.get(screen)
-        assertTrue(joined.isInMeeting())
-        joined.close()
+        val meeting = com.zennoria.meeting.call.ui.MeetingViewModel.get(screen)
+        assertTrue(meeting.isInMeeting())
+        meeting.close()
         await { "10001" !in room("room-9").ids("joinedUserIds") }
         assertEquals(0, room("room-9")["status"].asInt)
         assertEquals("rtc-room-9", engine.leftRooms.last())

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
-/** The meeting host opened under Robolectric against the replacement server (issue 13). */
+/** The meeting host opened under Robolectric against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingScreensTest {
     @get:Rule

@@ -76,10 +76,10 @@ class AppSearchManageTest {
         val filtered = listed(a, R.id.rv_manage_app_list)
         assertTrue(filtered.isNotEmpty() && filtered.all { it.appName!!.contains("in", true) })
 
-        val row = a.findViewById<RecyclerView>(R.id.rv_manage_app_list)
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        row.layout(0, 0, 1080, row.measuredHeight)
-        row.getChildAt(0).performClick()
+        val list = a.findViewById<RecyclerView>(R.id.rv_manage_app_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.getChildAt(0).performClick()
         val detail = shadowOf(a).nextStartedActivity
         assertEquals(AppDetailActivity::class.java.name, detail.component!!.className)
 
