@@ -131,7 +131,7 @@ data class AppEntity(@PrimaryKey var appId: String = "",
             info.isEnableHybrid = if (json.has("isEnableHybrid")) json.optBoolean("isEnableHybrid") else json.optBoolean("enableHybrid", false)
             // hybridInfo is never null after parse; a missing object gives an empty HybridInfo.
             info.hybridInfo = json.optJSONObject("hybridInfo")?.let {
-                return@let GsonBuilder().create().fromJson(json.optJSONObject("hybridInfo").toString(), HybridInfo::class.java)
+                GsonBuilder().create().fromJson(it.toString(), HybridInfo::class.java)
             } ?: HybridInfo()
             info.miniApp = json.optBoolean("miniApp")
             info.miniAppSupportType = json.optInt("miniAppSupportType", -1)
